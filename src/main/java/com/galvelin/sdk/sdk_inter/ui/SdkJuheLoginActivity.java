@@ -83,7 +83,7 @@ public class SdkJuheLoginActivity extends BaseActivity implements LoginCallback{
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        juheloginPresenterImp.detachCallback();
+        juheloginPresenterImp.clearView();
     }
 
     @Override
@@ -102,7 +102,7 @@ public class SdkJuheLoginActivity extends BaseActivity implements LoginCallback{
     @Override
     public void initData() {
         juheloginPresenterImp = new LoginPresenterImpl();
-        juheloginPresenterImp.setCallback(this);
+        juheloginPresenterImp.setView(this);
     }
 
     @Override

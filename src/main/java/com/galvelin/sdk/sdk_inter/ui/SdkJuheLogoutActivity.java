@@ -58,7 +58,7 @@ public class SdkJuheLogoutActivity extends BaseActivity implements LogoutCallbac
     @Override
     public void initData() {
         juheLogoutPresenterImp = new LogoutPresenterImpl();
-        juheLogoutPresenterImp.setCallback(this);
+        juheLogoutPresenterImp.setView(this);
     }
 
     @Override
@@ -67,7 +67,7 @@ public class SdkJuheLogoutActivity extends BaseActivity implements LogoutCallbac
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        juheLogoutPresenterImp.detachCallback();
+        juheLogoutPresenterImp.clearView();
     }
 
     @Override

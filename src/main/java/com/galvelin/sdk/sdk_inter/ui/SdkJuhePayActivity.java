@@ -193,7 +193,7 @@ public class SdkJuhePayActivity extends BaseActivity implements PayCallback {
          // The helper must exist before any click reaches payMethod. onDestroy also relies on it
          // to clear the callback.
          juhePayPresenterImp = new JuhePayHelper();
-         juhePayPresenterImp.setPayCallback(this);
+         juhePayPresenterImp.setView(this);
 
         mRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
@@ -241,7 +241,7 @@ public class SdkJuhePayActivity extends BaseActivity implements PayCallback {
         super.onDestroy();
         // This drops this activity as the helper's callback, so a reply that arrives after
         // destruction does not touch a finished activity.
-        juhePayPresenterImp.clearCallback();
+        juhePayPresenterImp.clearView();
     }
 
     @Override

@@ -121,7 +121,7 @@ public class SdkJuheSDPayActivity extends BaseActivity implements JuheSdPayCallb
     @Override
     public void initData() {
         juheSDPayPresenterImp = new JuheSdPayHelper();
-        juheSDPayPresenterImp.setPayCallback(this);
+        juheSDPayPresenterImp.setView(this);
 
         mRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
@@ -183,7 +183,7 @@ public class SdkJuheSDPayActivity extends BaseActivity implements JuheSdPayCallb
         super.onDestroy();
         // This clears the helper's callback so replies after destruction do not reach this
         // activity.
-        juheSDPayPresenterImp.clearCallback();
+        juheSDPayPresenterImp.clearView();
     }
 
     @Override

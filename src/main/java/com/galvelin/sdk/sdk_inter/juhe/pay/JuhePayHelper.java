@@ -46,7 +46,8 @@ public class JuhePayHelper implements UnionPayView {
      * Only drops the reference. Requests already sent still finish and call whatever callback is
      * set when their response arrives.
      */
-    public void clearCallback() {
+    @Override
+    public void clearView() {
         if (payCallback != null) {
             payCallback = null;
         }
@@ -55,7 +56,8 @@ public class JuhePayHelper implements UnionPayView {
     /**
      * Replaces any previous callback. Responses that arrive later are sent to this one.
      */
-    public void setPayCallback(PayCallback callback) {
+    @Override
+    public void setView(PayCallback callback) {
         this.payCallback = callback;
     }
 

@@ -45,7 +45,8 @@ public class JuheSdPayHelper implements AppPayView {
      * Clears the reference only. In-flight requests still deliver to whatever is set when they
      * complete.
      */
-    public void clearCallback() {
+    @Override
+    public void clearView() {
         if (payCallback!=null){
             payCallback=null;
         }
@@ -53,7 +54,8 @@ public class JuheSdPayHelper implements AppPayView {
     /**
      * The callback that receives all later Alipay and WeChat results from this instance.
      */
-    public void setPayCallback(JuheSdPayCallback callback) {
+    @Override
+    public void setView(JuheSdPayCallback callback) {
         this.payCallback = callback;
     }
 

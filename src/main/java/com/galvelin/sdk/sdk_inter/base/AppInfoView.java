@@ -1,0 +1,5 @@
+package com.galvelin.sdk.sdk_inter.base;
+
+public interface AppInfoView {
+    void showAppInfo(String title, String content);
+}

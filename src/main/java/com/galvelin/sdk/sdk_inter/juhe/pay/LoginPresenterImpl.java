@@ -1,0 +1,77 @@
+package com.galvelin.sdk.sdk_inter.juhe.pay;
+
+import android.content.Context;
+
+import com.galvelin.sdk.sdk_inter.config.ApiUrls;
+import com.galvelin.sdk.sdk_inter.config.ConfigInfo2;
+import com.galvelin.sdk.sdk_inter.juhepay.view.AliPayView;
+import com.galvelin.sdk.sdk_inter.mvp.model.MVPJuheLoginBean;
+import com.galvelin.sdk.sdk_inter.resultcallback.LoginCallback;
+import com.galvelin.sdk.sdk_inter.tools.HttpRequestUtil;
+import com.galvelin.sdk.sdk_inter.tools.LoggerUtils;
+import com.galvelin.sdk.sdk_inter.tools.MD5Sign;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.util.Map;
+import java.util.TreeMap;
+
+/**
+ * Posts the account login. Code 1 keeps the reply's token in ConfigInfo2.loginToken and hands the
+ * whole reply to loginSuccess; anything else reaches loginFailed.
+ */
+public class LoginPresenterImpl implements AliPayView {
+
+    private LoginCallback callback;
+
+    @Override
+    public void setView(LoginCallback view) {
+        this.callback = view;
+    }
+
+    @Override
+    public void clearView() {
+        callback = null;
+    }
+
+    public void login(MVPJuheLoginBean bean, Context context) {
+        Map<String, String> params = new TreeMap<>();
+        params.put("username", bean.getUsername());
+        params.put("password", bean.getPassword());
+        params.put("gameid", String.valueOf(bean.getGameid()));
+        params.put("appid", String.valueOf(bean.getAppid()));
+        String signtime = System.currentTimeMillis() + "";
+        params.put("sign", MD5Sign.md5Decode32(params, signtime));
+        params.put("signtime", signtime);
+
+        HttpRequestUtil.okPostFormRequest(ApiUrls.getLoginUrl(), params, new HttpRequestUtil.DataCallBack() {
+            @Override
+            public void requestFailure(String url, IOException e) {
+                callback.loginFailed("2", "啊哦~服务器去月球了");
+            }
+
+            @Override
+            public void requestNoConnect(String url, String error) {
+                callback.loginFailed("2", "请检查网络链接");
+            }
+
+            @Override
+            public void requestSuccess(String requestBody) {
+                LoggerUtils.i("login", "responseBody:" + requestBody);
+                try {
+                    JSONObject reply = new JSONObject(requestBody);
+                    if (reply.optInt("code") == 1) {
+                        ConfigInfo2.loginToken = reply.getJSONObject("data").getString("token");
+                        callback.loginSuccess("1", requestBody);
+                        return;
+                    }
+                } catch (JSONException e) {
+                    LoggerUtils.i("login", "json格式解析错误");
+                }
+                callback.loginFailed("0", requestBody);
+            }
+        });
+    }
+}
