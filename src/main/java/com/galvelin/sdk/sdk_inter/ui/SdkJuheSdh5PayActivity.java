@@ -228,7 +228,6 @@ public class SdkJuheSdh5PayActivity extends BaseActivity implements JuheSdH5PayC
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // The first callback argument is 0 on the Alipay path and 1 on both WeChat paths.
         Delegate.listener.callback(0, code);
         LoggerUtils.i("支付宝返回订单信息失败");
     }
@@ -266,7 +265,7 @@ public class SdkJuheSdh5PayActivity extends BaseActivity implements JuheSdH5PayC
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Delegate.listener.callback(1, code);
+        Delegate.listener.callback(0, code);
         LoggerUtils.i("微信预交易下单失败");
     }
 

@@ -1,0 +1,136 @@
+package com.galvelin.sdk.sdk_inter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.widget.EditText;
+
+import com.galvelin.sdk.sdk_inter.call.JuheSdkManager;
+import com.galvelin.sdk.sdk_inter.config.ConfigInfo2;
+import com.galvelin.sdk.sdk_inter.tools.CipherUtil;
+import com.galvelin.sdk.sdk_inter.tools.IpAdressUtils;
+import com.galvelin.sdk.sdk_inter.tools.MResourceUtl;
+import com.galvelin.sdk.sdk_inter.ui.SdkJuheLoginActivity;
+import com.galvelin.sdk.sdk_inter.ui.SdkJuheLogoutActivity;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import android.util.Base64;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class JuheAccountJobsTest {
+
+    private final List<String> heard = new ArrayList<>();
+    private Activity game;
+
+    @Before
+    public void setUp() {
+        ConfigInfo2.loginToken = "";
+        game = Robolectric.buildActivity(Activity.class).setup().get();
+        JuheSdkManager.getInstance().JuheSdkInit(game, new Object(), (code, msg) -> { });
+    }
+
+    private static EditText field(Activity screen, String name) {
+        return screen.findViewById(MResourceUtl.getIdByName(screen, "id", name));
+    }
+
+    /** Opens the login screen as JuheSdkManager does; with an account given, logs it in. */
+    private Activity loginScreen(String account, String password) {
+        JuheSdkManager.getInstance().JuheSdkLogin(game, (code, msg) -> heard.add(code + " " + msg));
+        Intent intent = shadowOf(game).getNextStartedActivity();
+        Activity login = Robolectric.buildActivity(SdkJuheLoginActivity.class, intent).setup().get();
+        if (account != null) {
+            field(login, "juhe_loginusername").setText(account);
+            field(login, "juhe_loginpassword").setText(password);
+            login.findViewById(MResourceUtl.getIdByName(login, "id", "mvpjuhelogin")).performClick();
+        }
+        return login;
+    }
+
+    /** Logs a new account in through the login screen; its token stays in ConfigInfo2. */
+    public static String newAccount(Activity game) {
+        String account = "p" + System.nanoTime() % 100000000;
+        JuheSdkManager.getInstance().JuheSdkLogin(game, (code, msg) -> { });
+        Activity login = Robolectric.buildActivity(SdkJuheLoginActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+        field(login, "juhe_loginusername").setText(account);
+        field(login, "juhe_loginpassword").setText("secret12");
+        login.findViewById(MResourceUtl.getIdByName(login, "id", "mvpjuhelogin")).performClick();
+        Await.until(() -> !ConfigInfo2.loginToken.isEmpty());
+        return account;
+    }
+
+    @Test
+    public void loginRemembersTheAccountAndAWrongPasswordForgetsIt() throws Exception {
+        String account = "p" + System.nanoTime() % 100000000;
+        Activity login = loginScreen(account, "secret12");
+        Await.until(() -> !heard.isEmpty());
+        assertTrue(heard.get(0), heard.get(0).startsWith("1 "));
+        JSONObject reply = new JSONObject(heard.get(0).substring(2));
+        assertEquals(account, reply.getJSONObject("data").getString("username"));
+        assertEquals(reply.getJSONObject("data").getString("token"), ConfigInfo2.loginToken);
+        assertTrue(login.isFinishing());
+
+        ConfigInfo2.loginToken = "";
+        Activity again = loginScreen(null, null);
+        assertEquals(account, field(again, "juhe_loginusername").getText().toString());
+        assertEquals("secret12", field(again, "juhe_loginpassword").getText().toString());
+
+        heard.clear();
+        field(again, "juhe_loginpassword").setText("other123");
+        again.findViewById(MResourceUtl.getIdByName(again, "id", "mvpjuhelogin")).performClick();
+        Await.until(() -> !heard.isEmpty());
+        assertTrue(heard.get(0).startsWith("0 "));
+        assertEquals("密码错误", new JSONObject(heard.get(0).substring(2)).getString("msg"));
+        assertEquals("", ConfigInfo2.loginToken);
+        SharedPreferences remembered = again.getSharedPreferences("juhe_rememberLogin", Activity.MODE_PRIVATE);
+        assertNull(remembered.getString("juhepassword", null));
+        assertEquals(account, remembered.getString("juheaccount", null));
+    }
+
+    @Test
+    public void logoutDropsTheTokenThenSaysNobodyIsLoggedIn() {
+        newAccount(game);
+        String token = ConfigInfo2.loginToken;
+        JuheSdkManager.getInstance().JuheSdkLogout(game, (code, msg) -> heard.add(code + " " + msg));
+        Activity logout = Robolectric.buildActivity(SdkJuheLogoutActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+        int logoutId = MResourceUtl.getIdByName(logout, "id", "mvpjuhelogout");
+        logout.findViewById(logoutId).performClick();
+        Await.until(() -> !heard.isEmpty());
+        assertTrue(heard.get(0).startsWith("1 "));
+        assertEquals("", ConfigInfo2.loginToken);
+
+        logout.findViewById(logoutId).performClick();
+        assertEquals("当前无账号登录", ShadowToast.getTextOfLatestToast());
+
+        // the server has dropped the token: logging it out again is refused
+        ConfigInfo2.loginToken = token;
+        heard.clear();
+        logout.findViewById(logoutId).performClick();
+        Await.until(() -> !heard.isEmpty());
+        assertTrue(heard.get(0).startsWith("0 "));
+        assertFalse(ConfigInfo2.loginToken.isEmpty());
+    }
+
+    @Test
+    public void ipLookUpAndRsaEncryption() {
+        assertEquals("127.0.0.1", IpAdressUtils.getNetIp());
+        String once = CipherUtil.encrypt("juhe");
+        assertEquals(128, Base64.decode(once, Base64.DEFAULT).length);
+        assertFalse(once.equals(CipherUtil.encrypt("juhe")));
+    }
+}

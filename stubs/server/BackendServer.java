@@ -1,0 +1,245 @@
+/*
+ * Stand-in for the game's back-end servers (the aggregated SDK's portal and pay gateway and the
+ * IP look-up host), one process: HTTPS on 127.0.0.1:443 for every host that the code and its
+ * settings name, plain HTTP on 127.0.0.1:80 for pv.sohu.com. The hosts file beside it points those
+ * names here. Every reply comes from the request and the state kept here: accounts, the tokens
+ * issued, the orders made, the MD5 signs checked with the manifest's BF_APPKEY.
+ */
+package server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import fi.iki.elonen.NanoHTTPD;
+
+import java.io.FileInputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.security.KeyStore;
+import java.security.MessageDigest;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.net.ssl.KeyManagerFactory;
+
+public class BackendServer extends NanoHTTPD {
+
+    interface Endpoint {
+        JsonObject answer(Map<String, String> in, IHTTPSession session);
+    }
+
+    static String appKey;
+    static final Map<String, String> accounts = new ConcurrentHashMap<>();
+    /** token -> user name */
+    static final Map<String, String> tokens = new ConcurrentHashMap<>();
+    static final Map<String, Map<String, String>> orders = new ConcurrentHashMap<>();
+    static final AtomicLong orderSeq = new AtomicLong(System.currentTimeMillis() / 1000 * 1000);
+    static final Map<String, Endpoint> endpoints = new HashMap<>();
+
+    BackendServer(int port) {
+        super("127.0.0.1", port);
+    }
+
+    public static void main(String[] args) throws Exception {
+        Matcher key = Pattern.compile("\"BF_APPKEY\"\\s+android:value=\"([^\"]*)\"")
+                .matcher(new String(Files.readAllBytes(Paths.get(args[0])), StandardCharsets.UTF_8));
+        appKey = key.find() ? key.group(1) : "";
+        char[] pass = args[2].toCharArray();
+        KeyStore keyStore = KeyStore.getInstance("PKCS12");
+        try (FileInputStream in = new FileInputStream(args[1])) {
+            keyStore.load(in, pass);
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(keyStore, pass);
+        register();
+        BackendServer https = new BackendServer(443);
+        https.makeSecure(makeSSLSocketFactory(keyStore, kmf), null);
+        https.start(SOCKET_READ_TIMEOUT, false);
+        new BackendServer(80).start(SOCKET_READ_TIMEOUT, false);
+        System.out.println("backend stand-in listening on 127.0.0.1:443 and :80");
+        Thread.currentThread().join();
+    }
+
+    @Override
+    public Response serve(IHTTPSession session) {
+        Map<String, String> in = new TreeMap<>();
+        try {
+            session.parseBody(new HashMap<String, String>());
+        } catch (Exception e) {
+            return newFixedLengthResponse(Response.Status.BAD_REQUEST, MIME_PLAINTEXT, e.toString());
+        }
+        for (Map.Entry<String, java.util.List<String>> p : session.getParameters().entrySet()) {
+            in.put(p.getKey(), p.getValue().get(0));
+        }
+        String uri = session.getUri();
+        String name = uri.substring(uri.lastIndexOf('/') + 1);
+        if (name.equals("cityjson")) {
+            String ip = session.getRemoteIpAddress();
+            return newFixedLengthResponse(Response.Status.OK, "application/javascript",
+                    "var returnCitySN = {\"cip\": \"" + ip + "\", \"cid\": \"00\", \"cname\": \"LOCAL\"};");
+        }
+        if (name.equals("wxpage")) {
+            return wxPage(in.get("order"), session.getHeaders().get("referer"));
+        }
+        Endpoint endpoint = endpoints.get(name);
+        if (endpoint == null) {
+            return newFixedLengthResponse(Response.Status.NOT_FOUND, MIME_PLAINTEXT, "no endpoint " + uri);
+        }
+        JsonObject reply = endpoint.answer(in, session);
+        return newFixedLengthResponse(Response.Status.OK, "application/json; charset=utf-8", new Gson().toJson(reply));
+    }
+
+    static void register() {
+        endpoints.put("juheSdk_login", (in, s) -> {
+            if (!signed(in)) return fail("签名错误");
+            String user = in.get("username");
+            String known = accounts.putIfAbsent(user, in.get("password"));
+            if (known != null && !known.equals(in.get("password"))) return fail("密码错误");
+            JsonObject data = new JsonObject();
+            data.addProperty("userid", "u" + Math.abs(user.hashCode()));
+            data.addProperty("username", user);
+            data.addProperty("token", issueToken(user));
+            return ok("登录成功", data);
+        });
+        endpoints.put("juheSdk_logout", (in, s) -> {
+            if (!signed(in)) return fail("签名错误");
+            if (in.get("token") == null || tokens.remove(in.get("token")) == null) return fail("token无效");
+            return ok("注销成功", null);
+        });
+        endpoints.put("juheSdk_alipay", (in, s) -> payOrder(in, "alipay", order -> {
+            JsonObject data = new JsonObject();
+            data.addProperty("orderinfo", "out_trade_no=" + order.get("order_id") + "&total_amount=" + order.get("amount")
+                    + "&subject=" + order.get("productName"));
+            return data;
+        }));
+        endpoints.put("juheSdk_wxPay", (in, s) -> payOrder(in, "wxpay", order -> {
+            JsonObject info = new JsonObject();
+            info.addProperty("Referer", "https://gateway.example");
+            info.addProperty("payurl", "https://gateway.example/juhe/wxpage?order=" + order.get("order_id"));
+            JsonObject data = new JsonObject();
+            data.addProperty("orderinfo", info.toString());
+            return data;
+        }));
+        endpoints.put("juheSDSdk_alipay", (in, s) -> payOrder(in, "sd_alipay", BackendServer::sandPayData));
+        endpoints.put("juheSDSdk_wxPay", (in, s) -> payOrder(in, "sd_wxpay", BackendServer::sandPayData));
+        endpoints.put("juheSDSdk_h5_alipay", (in, s) -> payOrder(in, "h5_alipay", order -> h5Data(order,
+                "https://gateway.example/juhe/alipayh5?order_id=" + order.get("order_id") + "&amount=" + order.get("amount"), "")));
+        endpoints.put("juheSDSdk_h5_wxPay", (in, s) -> payOrder(in, "h5_wxpay", order -> h5Data(order, "",
+                "https://gateway.example/juhe/wxpage?order=" + order.get("order_id"))));
+    }
+
+    interface OrderData {
+        JsonObject of(Map<String, String> order);
+    }
+
+    /** A signed order for a token this server issued: a new order id, data in its caller's shape. */
+    static JsonObject payOrder(Map<String, String> in, String way, OrderData shape) {
+        if (!signed(in)) return failWithData("签名错误");
+        if (!tokens.containsKey(String.valueOf(in.get("token")))) return failWithData("token无效,请重新登录");
+        Map<String, String> order = new HashMap<>(in);
+        order.put("order_id", String.valueOf(orderSeq.incrementAndGet()));
+        order.put("way", way);
+        orders.put(order.get("order_id"), order);
+        return ok("下单成功", shape.of(order));
+    }
+
+    static JsonObject sandPayData(Map<String, String> order) {
+        JsonObject data = new JsonObject();
+        String[][] fields = {{"version", "10"}, {"mer_no", "M" + order.get("appid")}, {"mer_order_no", order.get("order_id")},
+                {"create_ip", String.valueOf(order.get("client_ip"))}, {"store_id", "000000"},
+                {"goods_name", order.get("productName")}, {"pay_extra", "{\"userId\":\"" + order.get("roleid") + "\"}"},
+                {"create_time", String.valueOf(System.currentTimeMillis())}, {"mer_key", "key&" + order.get("gameid")},
+                {"expire_time", String.valueOf(System.currentTimeMillis() + 900000)},
+                {"notify_url", "https://gateway.example/juhe/notify?order=" + order.get("order_id")},
+                {"product_code", order.get("way").equals("sd_alipay") ? "02020004" : "02010002"}, {"accsplit_flag", "NO"},
+                {"return_url", "https://gateway.example/juhe/return?order=" + order.get("order_id")}, {"clear_cycle", "0"},
+                {"order_amt", order.get("amount")}, {"sign_type", "MD5"}, {"jump_scheme", "sandcash://scpay"}};
+        StringBuilder signed = new StringBuilder();
+        for (String[] f : fields) {
+            data.addProperty(f[0], f[1]);
+            signed.append(f[0]).append('=').append(f[1]).append('&');
+        }
+        data.addProperty("sign", md5(signed + "key=" + appKey));
+        return data;
+    }
+
+    static JsonObject h5Data(Map<String, String> order, String payCode, String payUrl) {
+        JsonObject data = new JsonObject();
+        data.addProperty("order_id", order.get("order_id"));
+        data.addProperty("payCode", payCode);
+        data.addProperty("pay_url", payUrl);
+        data.addProperty("channel_id", order.get("prefix"));
+        return data;
+    }
+
+    /** The WeChat H5 page: it sends the browser on to WeChat, but only for the Referer it was given. */
+    static Response wxPage(String orderId, String referer) {
+        Map<String, String> order = orderId == null ? null : orders.get(orderId);
+        if (order == null || !"https://gateway.example".equals(referer)) {
+            return newFixedLengthResponse(Response.Status.FORBIDDEN, MIME_HTML, "<html><body>商家参数格式有误</body></html>");
+        }
+        String link = "weixin://wap/pay?prepayid=" + orderId + "&amount=" + order.get("amount");
+        return newFixedLengthResponse(Response.Status.OK, MIME_HTML,
+                "<html><body><a id=\"pay\" href=\"" + link + "\">" + link + "</a>"
+                        + "<script>location.href=document.getElementById('pay').href;</script></body></html>");
+    }
+
+    static String issueToken(String user) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        tokens.put(token, user);
+        return token;
+    }
+
+    /** The sign the code makes: MD5 of the sorted parameters but sign, then signtime and the app key. */
+    static boolean signed(Map<String, String> in) {
+        StringBuilder sb = new StringBuilder();
+        for (Map.Entry<String, String> p : new TreeMap<>(in).entrySet()) {
+            if (!p.getKey().equals("sign") && !p.getKey().equals("signtime")) {
+                sb.append(p.getKey()).append('=').append(p.getValue()).append('&');
+            }
+        }
+        sb.append("signtime=").append(in.get("signtime")).append("&key=").append(appKey);
+        return md5(sb.toString()).equals(in.get("sign"));
+    }
+
+    static String md5(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b & 0xff));
+            }
+            return hex.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static JsonObject ok(String msg, JsonObject data) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("code", 1);
+        reply.addProperty("msg", msg);
+        if (data != null) reply.add("data", data);
+        return reply;
+    }
+
+    static JsonObject fail(String msg) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("code", 0);
+        reply.addProperty("msg", msg);
+        return reply;
+    }
+
+    /** A refusal that still carries a data object, as the pay helpers read data before the code. */
+    static JsonObject failWithData(String msg) {
+        JsonObject reply = fail(msg);
+        reply.add("data", new JsonObject());
+        return reply;
+    }
+}
