@@ -42,6 +42,8 @@ public class BackendServer extends NanoHTTPD {
     static final Map<String, Map<String, String>> orders = new ConcurrentHashMap<>();
     static final AtomicLong orderSeq = new AtomicLong(System.currentTimeMillis() / 1000 * 1000);
     static final Map<String, Endpoint> endpoints = new HashMap<>();
+    /** Settings that tests change through stub_rules: comma lists of channels, servers, app ids. */
+    static final Map<String, String> rules = new ConcurrentHashMap<>();
 
     BackendServer(int port) {
         super("127.0.0.1", port);
@@ -59,6 +61,7 @@ public class BackendServer extends NanoHTTPD {
         KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         kmf.init(keyStore, pass);
         register();
+        registerAggregator();
         BackendServer https = new BackendServer(443);
         https.makeSecure(makeSSLSocketFactory(keyStore, kmf), null);
         https.start(SOCKET_READ_TIMEOUT, false);
@@ -133,6 +136,53 @@ public class BackendServer extends NanoHTTPD {
                 "https://gateway.example/juhe/alipayh5?order_id=" + order.get("order_id") + "&amount=" + order.get("amount"), "")));
         endpoints.put("juheSDSdk_h5_wxPay", (in, s) -> payOrder(in, "h5_wxpay", order -> h5Data(order, "",
                 "https://gateway.example/juhe/wxpage?order=" + order.get("order_id"))));
+    }
+
+    /** The aggregator's endpoints (api.gamesdk.example, pay.gamesdk.example). */
+    static void registerAggregator() {
+        endpoints.put("stub_rules", (in, s) -> {
+            rules.putAll(in);
+            return ok("rules " + rules, null);
+        });
+        endpoints.put("juhe_login", (in, s) -> {
+            if (ruled("login_refused", in.get("prefix"))) return fail("该渠道登录已关闭");
+            String player = in.get("username");
+            if (player == null || player.isEmpty()) return fail("缺少渠道玩家");
+            JsonObject data = new JsonObject();
+            data.addProperty("username", player);
+            data.addProperty("token", issueToken(player));
+            data.addProperty("extparam", in.get("prefix"));
+            return ok("登录成功", data);
+        });
+        endpoints.put("juhe_CheckToken", (in, s) -> String.valueOf(in.get("account")).equals(tokens.get(String.valueOf(in.get("token"))))
+                ? ok("token有效", null) : fail("token已失效"));
+        endpoints.put("juhe_logout", (in, s) -> String.valueOf(in.get("account")).equals(tokens.get(String.valueOf(in.get("token"))))
+                && tokens.remove(in.get("token")) != null ? ok("已登出", null) : fail("token无效"));
+        endpoints.put("juhe_pay", (in, s) -> {
+            if (!tokens.containsKey(String.valueOf(in.get("token")))) return fail("token无效,请重新登录");
+            if (ruled("pay_closed", in.get("prefix"))) return answer(2, "当前渠道充值已关闭");
+            if (ruled("pay_to_juhe", in.get("prefix"))) return answer(3, "当前渠道充值已关闭,请使用聚合充值");
+            Map<String, String> order = new HashMap<>(in);
+            order.put("order_id", String.valueOf(orderSeq.incrementAndGet()));
+            orders.put(order.get("order_id"), order);
+            JsonObject data = new JsonObject();
+            data.addProperty("orderId", order.get("order_id"));
+            return ok("下单成功", data);
+        });
+        endpoints.put("juhe_controlEnter", (in, s) -> ruled("closed_servers", in.get("serverid"))
+                ? answer(1, "服务器" + in.get("servername") + "暂未开放") : answer(0, "可以进入"));
+        endpoints.put("juhe_ctrlRegist", (in, s) -> ruled("regist_closed", in.get("appid"))
+                ? answer(1, "注册已关闭") : answer(0, "注册开放"));
+    }
+
+    static boolean ruled(String rule, String value) {
+        return value != null && ("," + rules.getOrDefault(rule, "") + ",").contains("," + value + ",");
+    }
+
+    static JsonObject answer(int code, String msg) {
+        JsonObject reply = fail(msg);
+        reply.addProperty("code", code);
+        return reply;
     }
 
     interface OrderData {

@@ -28,9 +28,9 @@ import com.galderen.sdk_juhe.callback.OnEnterServerCallback;
 import com.galderen.sdk_juhe.callback.OnExitCallback;
 import com.galderen.sdk_juhe.callback.OnLoginCallback;
 import com.galderen.sdk_juhe.callback.OnPayCallback;
-import com.galderen.sdk_juhe.utils.AppUtils;
-import com.galderen.sdk_juhe.utils.GsonUtils;
-import com.galderen.sdk_juhe.utils.LoggerUtils;
+import com.galvelin.sdk.sdk_inter.tools.AppUtils;
+import com.galvelin.sdk.sdk_inter.tools.GsonUtils;
+import com.galvelin.sdk.sdk_inter.tools.LoggerUtils;
 import com.galderen.sdk_juhe.utils.StringUtil;
 import com.galderen.sdk_juhe.utils.Util;
 import com.galvelin.sdk.sdk_inter.call.JuheSdkManager;
@@ -518,16 +518,17 @@ public class BFSDKManager implements BFSDKImpl {
 			}else {
 				channelSdk.logout(context);
 			}
-			// The logout report runs only when an account is known, and it reads the token and
-			// account on the background thread.
+			// The logout report runs only when an account is known; it takes the token and account
+			// before they are cleared below.
 			if(!TextUtils.isEmpty(SHARD_USERNAME)){
 				final String url = "https://api.gamesdk.example//juhe/juhe_logout";
+				final String token = mUserToken, account = SHARD_USERNAME;
 				new AsyncTask<Void, Void, String>() {
 					@Override
 					protected String doInBackground(Void... voids) {
 						Map<String, String> mapParams = new HashMap<>();
-						mapParams.put("token",mUserToken);
-						mapParams.put("account",SHARD_USERNAME);
+						mapParams.put("token",token);
+						mapParams.put("account",account);
 						return GetDataImpl.getInstance().sendPostURL(url, mapParams);
 					}
 
@@ -550,9 +551,7 @@ public class BFSDKManager implements BFSDKImpl {
 				}
 			});
 		}
-		// These are cleared synchronously, so a background logout request that has not started yet
-		// may read the cleared values; a relogin on the channel above can also refill them after
-		// this point.
+		// A relogin on the channel above can refill these after this point.
 		mUserToken = "";
 		SHARD_USERNAME = "";
 	}

@@ -13,7 +13,7 @@ import com.galderen.sdk_juhe.bean.RoleInfo;
 import com.galderen.sdk_juhe.callback.OnExitCallback;
 import com.galderen.sdk_juhe.callback.OnLoginCallback;
 import com.galderen.sdk_juhe.callback.OnPayCallback;
-import com.galderen.sdk_juhe.utils.LoggerUtils;
+import com.galvelin.sdk.sdk_inter.tools.LoggerUtils;
 import com.obmebex.sdkall.QYManager;
 import com.obmebex.sdkall.entity.CallbackInfo;
 import com.obmebex.sdkall.entity.QYPayInfo;

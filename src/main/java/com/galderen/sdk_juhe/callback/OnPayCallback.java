@@ -1,0 +1,7 @@
+package com.galderen.sdk_juhe.callback;
+
+public interface OnPayCallback {
+    void paySuccess(int code);
+
+    void payError(int code, String msg);
+}
