@@ -8,6 +8,7 @@
 package server;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import fi.iki.elonen.NanoHTTPD;
@@ -18,11 +19,14 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.security.MessageDigest;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -44,6 +48,12 @@ public class BackendServer extends NanoHTTPD {
     static final Map<String, Endpoint> endpoints = new HashMap<>();
     /** Settings that tests change through stub_rules: comma lists of channels, servers, app ids. */
     static final Map<String, String> rules = new ConcurrentHashMap<>();
+    /** The channel SDK's state: heartbeats by user, reported network errors, downloads, questions. */
+    static final Map<String, List<String>> beats = new ConcurrentHashMap<>();
+    static final List<String> networkErrors = new CopyOnWriteArrayList<>();
+    static final Map<String, Integer> downloads = new ConcurrentHashMap<>();
+    static final Map<String, JsonArray> questions = new ConcurrentHashMap<>();
+    static final JsonArray games = new JsonArray();
 
     BackendServer(int port) {
         super("127.0.0.1", port);
@@ -62,6 +72,7 @@ public class BackendServer extends NanoHTTPD {
         kmf.init(keyStore, pass);
         register();
         registerAggregator();
+        registerChannel();
         BackendServer https = new BackendServer(443);
         https.makeSecure(makeSSLSocketFactory(keyStore, kmf), null);
         https.start(SOCKET_READ_TIMEOUT, false);
@@ -173,6 +184,132 @@ public class BackendServer extends NanoHTTPD {
                 ? answer(1, "服务器" + in.get("servername") + "暂未开放") : answer(0, "可以进入"));
         endpoints.put("juhe_ctrlRegist", (in, s) -> ruled("regist_closed", in.get("appid"))
                 ? answer(1, "注册已关闭") : answer(0, "注册开放"));
+    }
+
+    /** The channel SDK's endpoints (sdk.channel.example), each checking the sign made with Signature.parse. */
+    static void registerChannel() {
+        for (String[] g : new String[][] {{"xianjian", "仙剑奇谈"}, {"tianlong", "天龙问道"}, {"shanhai", "山海异闻"}}) {
+            JsonObject game = new JsonObject();
+            game.addProperty("alias", g[0]);
+            game.addProperty("name", g[1]);
+            game.addProperty("icon", "https://sdk.channel.example/icon/" + g[0] + ".png");
+            game.addProperty("download", "https://sdk.channel.example/apk/" + g[0] + ".apk");
+            games.add(game);
+        }
+        channel("auto_login", in -> {
+            if (!userOf(in)) return fail("登录已失效");
+            JsonObject data = new JsonObject();
+            data.addProperty("accesstoken", in.get("accesstoken"));
+            data.addProperty("heartbeat", rules.getOrDefault("heartbeat", "60"));
+            JsonObject reply = answer(5, "自动登录成功");
+            reply.add("data", data);
+            return reply;
+        });
+        channel("heartbeat", in -> {
+            if (!userOf(in)) return fail("登录已失效");
+            beats.computeIfAbsent(in.get("username"), u -> new CopyOnWriteArrayList<>()).add(in.get("state"));
+            return ok("心跳已收到", null);
+        });
+        channel("network_error", in -> {
+            networkErrors.add(in.get("name") + " " + in.get("url"));
+            return ok("已记录", null);
+        });
+        endpoints.put("stub_state", (in, s) -> {
+            JsonObject data = new JsonObject();
+            data.add("beats", new Gson().toJsonTree(beats.getOrDefault(String.valueOf(in.get("username")), new ArrayList<>())));
+            data.add("errors", new Gson().toJsonTree(networkErrors));
+            data.add("downloads", new Gson().toJsonTree(downloads));
+            return ok("state", data);
+        });
+        channel("game_list", in -> {
+            JsonArray rows = new JsonArray();
+            for (int i = 0; i < 2; i++) rows.add(games.get(i));
+            JsonObject data = new JsonObject();
+            data.add("rows", rows);
+            data.addProperty("next", games.size() > rows.size());
+            return ok("ok", data);
+        });
+        channel("ad_list", in -> {
+            JsonArray ads = new JsonArray();
+            for (int i = 0; i < games.size(); i++) {
+                JsonObject game = games.get(i).getAsJsonObject(), ad = new JsonObject();
+                ad.addProperty("game", game.get("alias").getAsString());
+                ad.addProperty("image", "https://sdk.channel.example/ad/" + game.get("alias").getAsString() + ".jpg");
+                ad.addProperty("type", i == 0 ? "download" : "link");
+                ad.addProperty("link", game.get("download").getAsString());
+                ads.add(ad);
+            }
+            return okArray(ads);
+        });
+        channel("game_detail", in -> {
+            for (int i = 0; i < games.size(); i++) {
+                if (games.get(i).getAsJsonObject().get("alias").getAsString().equals(in.get("alias"))) {
+                    return ok("ok", games.get(i).getAsJsonObject());
+                }
+            }
+            return fail("没有这个游戏");
+        });
+        channel("download_record", in -> {
+            JsonObject data = new JsonObject();
+            data.addProperty("downloads", downloads.merge(String.valueOf(in.get("alias")), 1, Integer::sum));
+            return ok("已记录", data);
+        });
+        channel("question_types", in -> {
+            JsonArray types = new JsonArray();
+            String[] names = {"充值问题", "账号问题", "游戏建议"};
+            for (int i = 0; i < names.length; i++) {
+                JsonObject type = new JsonObject();
+                type.addProperty("id", String.valueOf(i + 1));
+                type.addProperty("name", names[i]);
+                types.add(type);
+            }
+            return okArray(types);
+        });
+        channel("submit_question", in -> {
+            if (in.get("content") == null || in.get("content").isEmpty()) return fail("问题内容为空");
+            JsonObject question = new JsonObject();
+            for (String key : new String[] {"tid", "content", "server", "role"}) question.addProperty(key, in.get(key));
+            question.addProperty("reply", "");
+            question.addProperty("time", String.valueOf(System.currentTimeMillis() / 1000));
+            questions.computeIfAbsent(String.valueOf(in.get("username")), u -> new JsonArray()).add(question);
+            return ok("提交成功", null);
+        });
+        channel("question_records", in -> okArray(questions.getOrDefault(String.valueOf(in.get("username")), new JsonArray())));
+        channel("login_other_ucapp", in -> {
+            if (!userOf(in)) return fail("登录已失效");
+            JsonObject data = new JsonObject();
+            data.addProperty("target", in.get("target"));
+            data.addProperty("url", "https://" + in.get("target") + ".example/login?ticket=" + issueToken(in.get("username")));
+            return ok("ok", data);
+        });
+    }
+
+    interface ChannelEndpoint {
+        JsonObject answer(Map<String, String> in);
+    }
+
+    static void channel(String name, ChannelEndpoint endpoint) {
+        endpoints.put(name, (in, s) -> channelSigned(in) ? endpoint.answer(in) : fail("签名错误"));
+    }
+
+    /** True when the accesstoken is one this server issued to that username. */
+    static boolean userOf(Map<String, String> in) {
+        return in.get("username") != null && in.get("username").equals(tokens.get(String.valueOf(in.get("accesstoken"))));
+    }
+
+    /** The channel SDK's sign: MD5 of the sorted parameters but sign, then the app key. */
+    static boolean channelSigned(Map<String, String> in) {
+        StringBuilder sb = new StringBuilder();
+        for (Map.Entry<String, String> p : new TreeMap<>(in).entrySet()) {
+            if (!p.getKey().equals("sign")) sb.append(p.getKey()).append('=').append(p.getValue()).append('&');
+        }
+        return md5(sb + "key=" + appKey).equals(in.get("sign"));
+    }
+
+    static JsonObject okArray(JsonArray data) {
+        JsonObject reply = ok("ok", null);
+        reply.add("data", data);
+        return reply;
     }
 
     static boolean ruled(String rule, String value) {

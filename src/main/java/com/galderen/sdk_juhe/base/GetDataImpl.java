@@ -5,17 +5,14 @@ import android.content.Context;
 import com.galderen.sdk_juhe.bean.LoginResultParam;
 import com.galderen.sdk_juhe.bean.PayResultParam;
 import com.galvelin.sdk.sdk_inter.tools.LoggerUtils;
+import com.norralia.gamesdk.util.HttpUtils;
+import com.norralia.gamesdk.util.StreamUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -45,39 +42,11 @@ public class GetDataImpl {
     }
 
     public String sendPostURL(String url, Map<String, String> params) {
-        HttpURLConnection connection = null;
         try {
-            StringBuilder form = new StringBuilder();
-            for (Map.Entry<String, String> entry : params.entrySet()) {
-                if (form.length() > 0) form.append('&');
-                form.append(URLEncoder.encode(entry.getKey(), "UTF-8")).append('=')
-                        .append(URLEncoder.encode(String.valueOf(entry.getValue()), "UTF-8"));
-            }
-            connection = (HttpURLConnection) new URL(url).openConnection();
-            connection.setConnectTimeout(10000);
-            connection.setReadTimeout(10000);
-            connection.setDoOutput(true);
-            connection.setRequestMethod("POST");
-            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-            try (OutputStream out = connection.getOutputStream()) {
-                out.write(form.toString().getBytes("UTF-8"));
-            }
-            if (connection.getResponseCode() != 200) {
-                return "";
-            }
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            try (InputStream in = connection.getInputStream()) {
-                byte[] buffer = new byte[4096];
-                for (int n; (n = in.read(buffer)) != -1; ) {
-                    body.write(buffer, 0, n);
-                }
-            }
-            return body.toString("UTF-8");
+            return StreamUtils.read(HttpUtils.postByHttpClient(null, "juhe", url, new HashMap<String, Object>(params)));
         } catch (Exception e) {
             LoggerUtils.e("post " + url + " failed: " + e);
             return "";
-        } finally {
-            if (connection != null) connection.disconnect();
         }
     }
 

@@ -99,20 +99,21 @@ public class HeartManager {
 		}
 		
 		// Network work runs on a new thread for every beat, so reports may overlap or arrive out
-		// of order.
+		// of order. The user is taken now, so a logout beat still goes out after clearUser.
+		final User current = UserDeclare.getUser(context);
 		new Thread(new Runnable() {
 
 			@Override
 			public void run() {
-				String serviceId = UserDeclare.getUser(context).getServerid();
-				String role = UserDeclare.getUser(context).getRolename();
-				String roleId  = UserDeclare.getUser(context).getRoleid();
+				String serviceId = current.getServerid();
+				String role = current.getRolename();
+				String roleId  = current.getRoleid();
 				Print.out("心跳取得的服务器和角色："+serviceId+" "+roleId+" "+role);
 				// "alive" beats are sent even when server or role is empty; other states such as
 				// "login" and "logout" need all three set.
 				if (state.equals("alive")) {
 					Note note = new Note();
-					note.setAccesstoken(UserDeclare.getUser(context).getAccesstoken());
+					note.setAccesstoken(current.getAccesstoken());
 					note.setPhonebrand(Build.MODEL);
 					note.setResolution(getPixels());
 					note.setRole(role);
@@ -133,7 +134,7 @@ public class HeartManager {
 						note.setRoleid(roleId);
 						int realcheck = UserDeclare.getrealcheck(context);
 						Print.out("user.getUsername(): " + user1.getUsername());
-						Print.out("getAccesstoken()+++111: " + UserDeclare.getUser(context).getAccesstoken()+"user.getrealcheck();"+realcheck);
+						Print.out("getAccesstoken()+++111: " + current.getAccesstoken()+"user.getrealcheck();"+realcheck);
 						
 					}else{
 						note.setUsername(user);
@@ -152,7 +153,7 @@ public class HeartManager {
 							&& role != null && !role.equals("") && roleId != null && !roleId.equals("")) {
 							
 					Note note = new Note();
-					note.setAccesstoken(UserDeclare.getUser(context).getAccesstoken());
+					note.setAccesstoken(current.getAccesstoken());
 					note.setPhonebrand(Build.MODEL);
 					note.setResolution(getPixels());
 					note.setRole(role);

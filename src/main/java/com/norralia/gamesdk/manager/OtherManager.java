@@ -55,8 +55,7 @@ public class OtherManager {
         preferences.edit().putBoolean("isauto", false).commit();
         Print.out("isauto：" + preferences.getBoolean("isauto", false));
         HeartManager.getHeartManager(context).stopHeartbeat(context);
-        // The user is cleared after stopHeartbeat starts, since sendMessage checks login state
-        // before returning; its thread reads the user later and may find it cleared.
+        // The user is cleared after stopHeartbeat has taken it for the logout beat.
         UserDeclare.clearUser(context);
     }
 

@@ -28,8 +28,9 @@ public class ArrayUtil {
         // null, so the old elements are not carried over.
         String[] newStr = new String[oldStr.length + 1];
         if (index != -1) {
-            // Only elements at index and after are shifted; slots before index stay null in the
-            // new array. For example, {a,b,c} with index 1 and value x gives {null,x,b,c}.
+            System.arraycopy(oldStr, 0, newStr, 0, index);
+            // Elements before index are copied, those at index and after shifted one on. For
+            // example, {a,b,c} with index 1 and value x gives {a,x,b,c}.
             for (int i = oldStr.length - 1; i >= index; i--) {
                 newStr[i + 1] = oldStr[i];
             }//此循环完成后，下标为index的位置会空闲出来，这就是新单元
@@ -58,10 +59,10 @@ public class ArrayUtil {
             }
         }
         Print.out("saveDataToXML==获取保存了用户计数insert "+index+oldStr.length);
-        // The result has the same length as the input. The old last element is not copied, and
-        // slots before index stay null.
+        // The result has the same length as the input. The old last element is not copied.
         String[] newStr = new String[oldStr.length];
         if (index != -1) {
+            System.arraycopy(oldStr, 0, newStr, 0, index);
             for (int i = oldStr.length - 2; i >= index; i--) {
                 newStr[i + 1] = oldStr[i];
             }//此循环完成后，下标为index的位置会空闲出来，这就是新单元
