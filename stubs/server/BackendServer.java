@@ -54,6 +54,9 @@ public class BackendServer extends NanoHTTPD {
     static final Map<String, Integer> downloads = new ConcurrentHashMap<>();
     static final Map<String, JsonArray> questions = new ConcurrentHashMap<>();
     static final JsonArray games = new JsonArray();
+    /** Deposit orders by id, and the Google purchases already taken. */
+    static final Map<String, JsonObject> deposits = new ConcurrentHashMap<>();
+    static final List<String> purchasesTaken = new CopyOnWriteArrayList<>();
 
     BackendServer(int port) {
         super("127.0.0.1", port);
@@ -73,6 +76,7 @@ public class BackendServer extends NanoHTTPD {
         register();
         registerAggregator();
         registerChannel();
+        registerPayments();
         BackendServer https = new BackendServer(443);
         https.makeSecure(makeSSLSocketFactory(keyStore, kmf), null);
         https.start(SOCKET_READ_TIMEOUT, false);
@@ -201,6 +205,7 @@ public class BackendServer extends NanoHTTPD {
             JsonObject data = new JsonObject();
             data.addProperty("accesstoken", in.get("accesstoken"));
             data.addProperty("heartbeat", rules.getOrDefault("heartbeat", "60"));
+            data.addProperty("payExt", rules.getOrDefault("pay_ext", "1"));
             JsonObject reply = answer(5, "自动登录成功");
             reply.add("data", data);
             return reply;
@@ -219,6 +224,11 @@ public class BackendServer extends NanoHTTPD {
             data.add("beats", new Gson().toJsonTree(beats.getOrDefault(String.valueOf(in.get("username")), new ArrayList<>())));
             data.add("errors", new Gson().toJsonTree(networkErrors));
             data.add("downloads", new Gson().toJsonTree(downloads));
+            JsonArray mine = new JsonArray();
+            for (JsonObject order : deposits.values()) {
+                if (order.get("username").getAsString().equals(String.valueOf(in.get("username")))) mine.add(order);
+            }
+            data.add("deposits", mine);
             return ok("state", data);
         });
         channel("game_list", in -> {
@@ -281,6 +291,69 @@ public class BackendServer extends NanoHTTPD {
             data.addProperty("target", in.get("target"));
             data.addProperty("url", "https://" + in.get("target") + ".example/login?ticket=" + issueToken(in.get("username")));
             return ok("ok", data);
+        });
+    }
+
+    /** The channel SDK's payments: deposit orders, their confirmation and Google purchases. */
+    static void registerPayments() {
+        endpoints.put("deposit", (in, session) -> {
+            if (!channelSigned(in)) return fail("签名错误");
+            String orderId = "D" + orderSeq.incrementAndGet();
+            String money = String.valueOf(in.get("card_info")).split("@")[0];
+            int fen = (int) Math.round(Double.parseDouble(money) * 100);
+            JsonObject order = new JsonObject();
+            order.addProperty("oid", orderId);
+            order.addProperty("username", String.valueOf(in.get("username")));
+            for (String key : new String[] {"payment", "provider", "mainPart", "server", "role", "roleid", "info"}) {
+                order.addProperty(key, in.get(key));
+            }
+            order.addProperty("fen", fen);
+            order.addProperty("confirmed", false);
+            deposits.put(orderId, order);
+            JsonObject content = new JsonObject();
+            content.addProperty("mchntOrderNo", orderId);
+            content.addProperty("amount", String.valueOf(fen));
+            content.addProperty("subject", "充值" + money + "元");
+            content.addProperty("body", String.valueOf(in.get("info")));
+            content.addProperty("notifyUrl", "https://sdk.channel.example/api/notify?oid=" + orderId);
+            if ("8".equals(in.get("payment"))) {
+                content.addProperty("appid", "wx" + in.get("appid"));
+                content.addProperty("appkey", md5("wxkey" + in.get("appid")).substring(0, 16));
+                content.addProperty("ip", session.getRemoteIpAddress());
+                content.addProperty("payStyle", String.valueOf(in.get("mainPart")));
+                content.addProperty("appSign", md5(orderId + fen + appKey));
+            } else {
+                content.addProperty("orderInfo", "out_trade_no=" + orderId + "&total_fee=" + money);
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("type", "8".equals(in.get("payment")) ? "wx" : "zfb");
+            data.add("content", content);
+            JsonObject reply = answer(16, "下单成功");
+            reply.add("data", data);
+            return reply;
+        });
+        channel("billingOrderComfirm", in -> {
+            try {
+                JsonObject order = deposits.get(new Gson().fromJson(in.get("order_data"), JsonObject.class).get("oid").getAsString());
+                if (order == null || order.get("confirmed").getAsBoolean()) return answer(2, "订单不存在或已确认");
+                order.addProperty("confirmed", true);
+                return answer(4, "充值成功");
+            } catch (RuntimeException e) {
+                return fail("订单数据有误");
+            }
+        });
+        channel("submit_google_order", in -> {
+            try {
+                String purchase = new Gson().fromJson(in.get("signtrue_data"), JsonObject.class).get("orderId").getAsString();
+                if (!deposits.containsKey(String.valueOf(in.get("order_data"))) || purchasesTaken.contains(purchase)) {
+                    return answer(2, "订单不存在或已处理");
+                }
+                purchasesTaken.add(purchase);
+                deposits.get(in.get("order_data")).addProperty("confirmed", true);
+                return answer(4, "充值成功");
+            } catch (RuntimeException e) {
+                return fail("购买数据有误");
+            }
         });
     }
 

@@ -182,7 +182,7 @@ public class ChannelSdkJobsTest {
         assertEquals("账号问题", service.getQuestionType().get(1).getName());
         assertEquals(1, service.submitQuestion(new Question("2", "无法登录")).getInt("code"));
         HashMap<String, Object> records = service.getInterlocutionRecords();
-        assertEquals(1, ((Reslut) records.get("result")).getCode());
+        assertEquals("1", ((Reslut) records.get("result")).getCode());
         @SuppressWarnings("unchecked")
         InterlocutionRecord record = ((List<InterlocutionRecord>) records.get("list")).get(0);
         assertEquals("2 无法登录", record.getTid() + " " + record.getContent());

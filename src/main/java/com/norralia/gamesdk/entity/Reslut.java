@@ -7,7 +7,7 @@ import org.json.JSONObject;
 /** A reply's code and message. */
 public class Reslut extends JsonParseInterface {
 
-	private int code;
+	private String code;
 	private String msg;
 
 	public Reslut(JSONObject obj) {
@@ -17,7 +17,7 @@ public class Reslut extends JsonParseInterface {
 	@Override
 	public void parseJson(JSONObject obj) {
 		json = obj;
-		code = getInt("code", 0);
+		code = getString("code");
 		msg = getString("msg");
 	}
 
@@ -31,7 +31,7 @@ public class Reslut extends JsonParseInterface {
 		return "result";
 	}
 
-	public int getCode() {
+	public String getCode() {
 		return code;
 	}
 

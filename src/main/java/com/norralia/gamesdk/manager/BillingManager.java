@@ -319,8 +319,8 @@ public class BillingManager {
 								case 1:
 									// 支付宝
 									new Thread(BillingManager.getInstace().new GetPayData(activity, BillingManager.ZHI_FU_BAO,
-											info, Double.parseDouble(originalMoney), BillingManager.wxproviderFlag,
-											BillingManager.wxpartFlag)).start();
+											info, Double.parseDouble(originalMoney), BillingManager.zfbproviderFlag,
+											BillingManager.zfbpartFlag)).start();
 									break;
 								case 2:
 

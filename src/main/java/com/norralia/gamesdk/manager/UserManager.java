@@ -12,6 +12,7 @@ import com.norralia.gamesdk.entity.NetworkError;
 import com.norralia.gamesdk.entity.Note;
 import com.norralia.gamesdk.entity.User;
 import com.norralia.gamesdk.log.Print;
+import com.norralia.gamesdk.util.Constants;
 import com.norralia.gamesdk.util.DeviceUtils;
 import com.norralia.gamesdk.util.HttpUtils;
 import com.norralia.gamesdk.util.PropertiesUtils;
@@ -86,7 +87,7 @@ public class UserManager {
 
 	/**
 	 * Posts the stored user's token. Code 5 signs that user in through UserDeclare and keeps the
-	 * heartbeat period the server gives; the reply comes back as it is, or with code -1 on a
+	 * heartbeat period and the pay flags the server gives; the reply comes back as it is, or with code -1 on a
 	 * failure.
 	 */
 	public JSONObject autoLogin(User user) {
@@ -101,6 +102,7 @@ public class UserManager {
 					user.setAccesstoken(data.optString("accesstoken", user.getAccesstoken()));
 					SharedPreferences cof = mContext.getSharedPreferences("cof", Context.MODE_PRIVATE);
 					cof.edit().putString("heartbeat_frequency", data.optString("heartbeat", heartbeat_frequency(mContext))).commit();
+					Constants.payExt = data.optString("payExt", "1");
 				}
 				UserDeclare.setUser(mContext, user);
 			}
