@@ -57,6 +57,7 @@ public class BackendServer extends NanoHTTPD {
     /** Deposit orders by id, and the Google purchases already taken. */
     static final Map<String, JsonObject> deposits = new ConcurrentHashMap<>();
     static final List<String> purchasesTaken = new CopyOnWriteArrayList<>();
+    static final Map<String, String> realNames = new ConcurrentHashMap<>();
 
     BackendServer(int port) {
         super("127.0.0.1", port);
@@ -224,6 +225,7 @@ public class BackendServer extends NanoHTTPD {
             data.add("beats", new Gson().toJsonTree(beats.getOrDefault(String.valueOf(in.get("username")), new ArrayList<>())));
             data.add("errors", new Gson().toJsonTree(networkErrors));
             data.add("downloads", new Gson().toJsonTree(downloads));
+            data.addProperty("realname", realNames.get(String.valueOf(in.get("username"))));
             JsonArray mine = new JsonArray();
             for (JsonObject order : deposits.values()) {
                 if (order.get("username").getAsString().equals(String.valueOf(in.get("username")))) mine.add(order);
@@ -285,11 +287,20 @@ public class BackendServer extends NanoHTTPD {
             return ok("提交成功", null);
         });
         channel("question_records", in -> okArray(questions.getOrDefault(String.valueOf(in.get("username")), new JsonArray())));
+        channel("real_name", in -> {
+            String name = in.get("realname"), card = String.valueOf(in.get("idcard"));
+            if (name == null || name.isEmpty() || !card.matches("\\d{17}[0-9X]|\\d{15}")) return fail("实名信息有误");
+            realNames.put(String.valueOf(in.get("username")), name);
+            JsonObject reply = ok("实名认证成功", null);
+            reply.addProperty("username", in.get("username"));
+            reply.addProperty("realcheck", 1);
+            return reply;
+        });
         channel("login_other_ucapp", in -> {
             if (!userOf(in)) return fail("登录已失效");
             JsonObject data = new JsonObject();
             data.addProperty("target", in.get("target"));
-            data.addProperty("url", "https://" + in.get("target") + ".example/login?ticket=" + issueToken(in.get("username")));
+            data.addProperty("url", "https://sdk.channel.example/ucapp/" + in.get("target") + "?ticket=" + issueToken(in.get("username")));
             return ok("ok", data);
         });
     }

@@ -186,7 +186,7 @@ public class ChannelSdkJobsTest {
         @SuppressWarnings("unchecked")
         InterlocutionRecord record = ((List<InterlocutionRecord>) records.get("list")).get(0);
         assertEquals("2 无法登录", record.getTid() + " " + record.getContent());
-        assertTrue(service.loginOtherUcapp("forum").getString("url").startsWith("https://forum.example/login?ticket="));
+        assertTrue(service.loginOtherUcapp("forum").getString("url").startsWith("https://sdk.channel.example/ucapp/forum?ticket="));
 
         offline();
         assertNull(service.getQuestionType());
