@@ -3,10 +3,8 @@ package com.norralia.gamesdk.view;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
-import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -43,12 +41,6 @@ public class CustomAlertDialog extends Dialog {
 		});
 		content.addView(_mOptionButton);
 		setContentView(content);
-		if (size != null) {
-			DisplayMetrics dm = context.getResources().getDisplayMetrics();
-			WindowManager.LayoutParams params = getWindow().getAttributes();
-			params.width = (int) (dm.widthPixels * size.width / ViewSize.W);
-			params.height = (int) (dm.heightPixels * size.height / ViewSize.H);
-			getWindow().setAttributes(params);
-		}
+		ViewSize.sizeWindow(getWindow(), context, size);
 	}
 }

@@ -3,9 +3,7 @@ package com.norralia.gamesdk.view;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
-import android.util.DisplayMetrics;
 import android.view.Gravity;
-import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -36,13 +34,7 @@ public class CustomProgressBar extends Dialog {
 		tips.setText("加载中...");
 		content.addView(tips);
 		setContentView(content);
-		if (size != null) {
-			DisplayMetrics dm = context.getResources().getDisplayMetrics();
-			WindowManager.LayoutParams params = getWindow().getAttributes();
-			params.width = (int) (dm.widthPixels * size.width / ViewSize.W);
-			params.height = (int) (dm.heightPixels * size.height / ViewSize.H);
-			getWindow().setAttributes(params);
-		}
+		ViewSize.sizeWindow(getWindow(), context, size);
 	}
 
 	public void setDialogBg(int imgres) {
