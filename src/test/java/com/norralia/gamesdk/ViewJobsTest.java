@@ -202,7 +202,9 @@ public class ViewJobsTest {
         web.getWebViewClient().onReceivedError(view, -2, "net error", "https://sdk.channel.example/ucapp/2");
         assertEquals("file:///android_asset/html/error/error.html", web.getLastLoadedUrl());
 
-        UserDeclare.clearUser(game);
+        com.norralia.gamesdk.entity.User revoked = UserDeclare.getUser(game);
+        revoked.setAccesstoken("revoked");
+        UserDeclare.setUser(game, revoked);
         ShadowToast.reset();
         game.getFragmentManager().beginTransaction().add(android.R.id.content, new FloatFansFragment()).commitNow();
         Await.until(() -> "请求失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
