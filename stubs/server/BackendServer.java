@@ -94,7 +94,7 @@ public class BackendServer extends NanoHTTPD {
         } catch (Exception e) {
             return newFixedLengthResponse(Response.Status.BAD_REQUEST, MIME_PLAINTEXT, e.toString());
         }
-        for (Map.Entry<String, java.util.List<String>> p : session.getParameters().entrySet()) {
+        for (Map.Entry<String, List<String>> p : session.getParameters().entrySet()) {
             in.put(p.getKey(), p.getValue().get(0));
         }
         String uri = session.getUri();
