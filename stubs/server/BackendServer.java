@@ -104,8 +104,12 @@ public class BackendServer extends NanoHTTPD {
             return newFixedLengthResponse(Response.Status.OK, "application/javascript",
                     "var returnCitySN = {\"cip\": \"" + ip + "\", \"cid\": \"00\", \"cname\": \"LOCAL\"};");
         }
-        if (name.equals("wxpage")) {
-            return wxPage(in.get("order"), session.getHeaders().get("referer"));
+        if (name.equals("wxpage") || name.equals("h5wxpage")) {
+            return wxPage(orders.get(String.valueOf(in.get("order"))), name.equals("h5wxpage")
+                    ? "h5_wxpay" : "https://gateway.example".equals(session.getHeaders().get("referer")) ? "wxpay" : "");
+        }
+        if (uri.equals("/h5/")) {
+            return sandCashPage(in);
         }
         Endpoint endpoint = endpoints.get(name);
         if (endpoint == null) {
@@ -151,7 +155,7 @@ public class BackendServer extends NanoHTTPD {
         endpoints.put("juheSDSdk_h5_alipay", (in, s) -> payOrder(in, "h5_alipay", order -> h5Data(order,
                 "https://gateway.example/juhe/alipayh5?order_id=" + order.get("order_id") + "&amount=" + order.get("amount"), "")));
         endpoints.put("juheSDSdk_h5_wxPay", (in, s) -> payOrder(in, "h5_wxpay", order -> h5Data(order, "",
-                "https://gateway.example/juhe/wxpage?order=" + order.get("order_id"))));
+                "https://gateway.example/juhe/h5wxpage?order=" + order.get("order_id"))));
     }
 
     /** The aggregator's endpoints (api.gamesdk.example, pay.gamesdk.example). */
@@ -421,8 +425,20 @@ public class BackendServer extends NanoHTTPD {
         return ok("下单成功", shape.of(order));
     }
 
+    /** The sand-pay order fields in the order that their MD5 sign takes them, then the app key. */
+    static String sandSign(Map<String, String> fields) {
+        StringBuilder signed = new StringBuilder();
+        for (String name : new String[] {"version", "mer_no", "mer_order_no", "create_ip", "store_id", "goods_name",
+                "pay_extra", "create_time", "mer_key", "expire_time", "notify_url", "product_code", "accsplit_flag",
+                "return_url", "clear_cycle", "order_amt", "sign_type", "jump_scheme"}) {
+            signed.append(name).append('=').append(fields.get(name)).append('&');
+        }
+        return md5(signed + "key=" + appKey);
+    }
+
     static JsonObject sandPayData(Map<String, String> order) {
         JsonObject data = new JsonObject();
+        Map<String, String> values = new HashMap<>();
         String[][] fields = {{"version", "10"}, {"mer_no", "M" + order.get("appid")}, {"mer_order_no", order.get("order_id")},
                 {"create_ip", String.valueOf(order.get("client_ip"))}, {"store_id", "000000"},
                 {"goods_name", order.get("productName")}, {"pay_extra", "{\"userId\":\"" + order.get("roleid") + "\"}"},
@@ -432,12 +448,11 @@ public class BackendServer extends NanoHTTPD {
                 {"product_code", order.get("way").equals("sd_alipay") ? "02020004" : "02010002"}, {"accsplit_flag", "NO"},
                 {"return_url", "https://gateway.example/juhe/return?order=" + order.get("order_id")}, {"clear_cycle", "0"},
                 {"order_amt", order.get("amount")}, {"sign_type", "MD5"}, {"jump_scheme", "sandcash://scpay"}};
-        StringBuilder signed = new StringBuilder();
         for (String[] f : fields) {
             data.addProperty(f[0], f[1]);
-            signed.append(f[0]).append('=').append(f[1]).append('&');
+            values.put(f[0], f[1]);
         }
-        data.addProperty("sign", md5(signed + "key=" + appKey));
+        data.addProperty("sign", sandSign(values));
         return data;
     }
 
@@ -450,13 +465,27 @@ public class BackendServer extends NanoHTTPD {
         return data;
     }
 
-    /** The WeChat H5 page: it sends the browser on to WeChat, but only for the Referer it was given. */
-    static Response wxPage(String orderId, String referer) {
-        Map<String, String> order = orderId == null ? null : orders.get(orderId);
-        if (order == null || !"https://gateway.example".equals(referer)) {
+    /**
+     * The WeChat pages: the pay screen's (wxpage) only for the Referer it was given, the H5 screen's
+     * (h5wxpage) for its own orders; each sends the browser on to WeChat.
+     */
+    static Response wxPage(Map<String, String> order, String way) {
+        if (order == null || !order.get("way").equals(way)) {
             return newFixedLengthResponse(Response.Status.FORBIDDEN, MIME_HTML, "<html><body>商家参数格式有误</body></html>");
         }
-        String link = "weixin://wap/pay?prepayid=" + orderId + "&amount=" + order.get("amount");
+        return linkPage("weixin://wap/pay?prepayid=" + order.get("order_id") + "&amount=" + order.get("amount"));
+    }
+
+    /** The sand-pay cashier page: for an order that carries its sign, on to Alipay with its number and amount. */
+    static Response sandCashPage(Map<String, String> in) {
+        if (!sandSign(in).equals(in.get("sign"))) {
+            return newFixedLengthResponse(Response.Status.FORBIDDEN, MIME_HTML, "<html><body>签名错误</body></html>");
+        }
+        return linkPage("alipays://platformapi/startapp?appId=20000067&orderNo=" + in.get("mer_order_no")
+                + "&amount=" + in.get("order_amt"));
+    }
+
+    static Response linkPage(String link) {
         return newFixedLengthResponse(Response.Status.OK, MIME_HTML,
                 "<html><body><a id=\"pay\" href=\"" + link + "\">" + link + "</a>"
                         + "<script>location.href=document.getElementById('pay').href;</script></body></html>");

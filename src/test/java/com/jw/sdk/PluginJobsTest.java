@@ -20,6 +20,7 @@ import com.galderen.sdk_juhe.base.GetDataImpl;
 import com.galderen.sdk_juhe.bean.EnterServerBean;
 import com.galderen.sdk_juhe.utils.StringUtil;
 import com.galvelin.sdk.sdk_inter.Await;
+import com.galvelin.sdk.sdk_inter.call.JuheSdkManager;
 import com.galvelin.sdk.sdk_inter.config.ConfigInfo2;
 import com.galvelin.sdk.sdk_inter.ui.SdkJuheLoginActivity;
 import com.galvelin.sdk.sdk_inter.ui.SdkJuheLogoutActivity;
@@ -74,6 +75,9 @@ public class PluginJobsTest {
         Field lastClick = StringUtil.class.getDeclaredField("lastClickTime");
         lastClick.setAccessible(true);
         lastClick.set(null, -1000L);
+        Field juhe = JuheSdkManager.class.getDeclaredField("sdkLogic");
+        juhe.setAccessible(true);
+        juhe.set(null, null);
         BFSDKManager.getInstance(context);
         game = Robolectric.buildActivity(Activity.class).setup().get();
         plugin = new ZiXuanPlugin();
@@ -218,10 +222,12 @@ public class PluginJobsTest {
 
         rules("pay_closed", "", "pay_to_juhe", "channel_qianyou");
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        host.payStatus = 0;
         plugin.pay(order("6"));
         Await.until(() -> shadowOf(game).peekNextStartedActivity() != null);
         assertEquals(SdkJuheSdh5PayActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
         assertNull(channel.lastPay);
+        assertEquals(0, host.payStatus);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.galvelin.sdk.sdk_inter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.InputStream;
@@ -102,7 +104,7 @@ public class JuhePayJobsTest {
     }
 
     @Test
-    public void h5PayStartsTheAlipayLinkOrOpensTheWeChatPage() {
+    public void h5PayStartsTheAlipayLinkOrOpensTheWeChatPage() throws Exception {
         JuheSdkManager.getInstance().JuheSdkPay(game, bean, (code, msg) -> heard.add(code + " " + msg));
         Intent h5 = shadowOf(game).getNextStartedActivity();
         Activity alipay = Robolectric.buildActivity(SdkJuheSdh5PayActivity.class, h5).setup().get();
@@ -117,8 +119,12 @@ public class JuhePayJobsTest {
         Intent page = awaitStarted(weChat);
         assertEquals(JuheZFBH5_WebActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("微信支付", page.getStringExtra("title"));
-        assertTrue(page.getStringExtra("url").startsWith("https://gateway.example/juhe/wxpage?order="));
+        String order = Uri.parse(page.getStringExtra("url")).getQueryParameter("order");
+        assertTrue(page.getStringExtra("url"), page.getStringExtra("url").startsWith("https://gateway.example/juhe/h5wxpage?order="));
         assertEquals("[1 微信订单返回成功]", heard.toString());
+        Uri weixin = linkOnPage(page.getStringExtra("url"), null, "weixin://wap/pay");
+        assertEquals("prepayid=" + order + "&amount=6", weixin.getQuery());
+        assertEquals(weixin, handedOn(page, weixin));
     }
 
     @Test
@@ -149,26 +155,45 @@ public class JuhePayJobsTest {
         String referer = web.getStringExtra("Referer");
         String payurl = web.getStringExtra("payurl");
 
-        Activity page = Robolectric.buildActivity(SdkJuheWxWebActivity.class, web).create().get();
+        ActivityController<SdkJuheWxWebActivity> screen = Robolectric.buildActivity(SdkJuheWxWebActivity.class, web).setup();
+        Activity page = screen.get();
         WebView webView = page.findViewById(MResourceUtl.getIdByName(page, "id", "juhe_wv_pay_h5"));
         ShadowWebView shadow = shadowOf(webView);
         assertEquals(payurl, shadow.getLastLoadedUrl());
         assertEquals(referer, shadow.getLastAdditionalHttpHeaders().get("Referer"));
 
         // what the page the WebView loads sends it on to: WeChat's link, handed to the system
-        HttpURLConnection get = (HttpURLConnection) new URL(payurl).openConnection();
-        get.setRequestProperty("Referer", referer);
-        String html;
-        try (InputStream in = get.getInputStream()) {
-            html = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        }
-        Matcher weixin = Pattern.compile("href=\"(weixin://wap/pay\\?[^\"]+)\"").matcher(html);
-        assertTrue(html, weixin.find());
-        Uri link = Uri.parse(weixin.group(1));
+        Uri link = linkOnPage(payurl, referer, "weixin://wap/pay");
         assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(webView, request(link)));
         Intent wx = shadowOf(page).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, wx.getAction());
         assertEquals(link, wx.getData());
+        assertFalse(page.isFinishing());
+        screen.pause().stop().restart().start().resume();
+        assertTrue(page.isFinishing());
+    }
+
+    /** The pay-app link that a page of the server stand-in sends the browser on to. */
+    private static Uri linkOnPage(String url, String referer, String prefix) throws Exception {
+        HttpURLConnection get = (HttpURLConnection) new URL(url).openConnection();
+        if (referer != null) get.setRequestProperty("Referer", referer);
+        String html;
+        try (InputStream in = get.getInputStream()) {
+            html = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        }
+        Matcher link = Pattern.compile("href=\"(" + Pattern.quote(prefix) + "[^\"]+)\"").matcher(html);
+        assertTrue(html, link.find());
+        return Uri.parse(link.group(1));
+    }
+
+    /** Gives the link to the H5 page's own WebViewClient; answers what that starts. */
+    private static Uri handedOn(Intent h5, Uri link) {
+        Activity page = Robolectric.buildActivity(JuheZFBH5_WebActivity.class, h5).setup().get();
+        WebView webView = page.findViewById(MResourceUtl.getIdByName(page, "id", "juhe_h5_webview"));
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, request(link)));
+        Intent started = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, started.getAction());
+        return started.getData();
     }
 
     private static WebResourceRequest request(Uri url) {
@@ -183,7 +208,7 @@ public class JuhePayJobsTest {
     }
 
     @Test
-    public void sdPayOpensTheSandPayPageForAlipayAndReportsWeChat() {
+    public void sdPayOpensTheSandPayPageForAlipayAndReportsWeChat() throws Exception {
         ConfigInfo2.loginUserId = "127.0.0.1";
         SdkJuheSDPayActivity alipay = open(SdkJuheSDPayActivity.class, false);
         Intent page = awaitStarted(alipay);
@@ -196,6 +221,10 @@ public class JuhePayJobsTest {
         assertEquals("60元宝", url.getQueryParameter("goods_name"));
         assertEquals(32, url.getQueryParameter("sign").length());
         assertEquals("[1 支付宝订单返回成功]", heard.toString());
+        Uri link = linkOnPage(url.toString(), null, "alipays://");
+        assertEquals(url.getQueryParameter("mer_order_no"), link.getQueryParameter("orderNo"));
+        assertEquals("6", link.getQueryParameter("amount"));
+        assertEquals(link, handedOn(page, link));
 
         open(SdkJuheSDPayActivity.class, true);
         Await.until(() -> heard.size() == 2);

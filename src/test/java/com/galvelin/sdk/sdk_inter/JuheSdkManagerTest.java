@@ -63,11 +63,11 @@ public class JuheSdkManagerTest {
     }
 
     @Test
-    public void payInitialisesFirstAndOpensTheH5PayScreenWithItsBean() {
+    public void payInitialisesFirstQuietlyAndOpensTheH5PayScreenWithItsBean() {
         MVPJuhePayBean bean = new MVPJuhePayBean();
         bean.setAmount("6");
         JuheSdkManager.getInstance().JuheSdkPay(app, bean, (code, msg) -> heard.add(code + msg));
-        assertEquals("[1聚合sdk初始化成功]", heard.toString());
+        assertEquals("[]", heard.toString());
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(SdkJuheSdh5PayActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("6", ((MVPJuhePayBean) started.getSerializableExtra("payBean")).getAmount());

@@ -99,7 +99,12 @@ public class JuheSdkManager {
         LoggerUtils.i("juheSdkLogic Pay");
         if (!checkInit)
         {
-            JuheSdkInit(ctx, new Object(), listener);
+            JuheSdkInit(ctx, new Object(), new SdkCallbackListener<String>() {
+                @Override
+                public void callback(int callbackcode, String response) {
+                    //初始化结果不交给支付回调
+                }
+            });
         }
         if (checkInit) {
             Intent intent = new Intent(ctx, SdkJuheSdh5PayActivity.class);

@@ -20,6 +20,7 @@ import java.util.Map;
 public class SdkJuheWxWebActivity extends Activity {
 
 	WebView webView;
+	boolean resumedOnce;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -98,9 +99,9 @@ public class SdkJuheWxWebActivity extends Activity {
 	protected void onPostResume() {
 		super.onPostResume();
 		System.out.println("webview 跳转回时触发");
-		// Runs on every resume, including the first one after onCreate and the return from WeChat,
-		// so the page stays open only while another app is in front.
-		SdkJuheWxWebActivity.this.finish();
+		// The first resume follows onCreate; a later one is the return from WeChat.
+		if (resumedOnce) SdkJuheWxWebActivity.this.finish();
+		resumedOnce = true;
 	}
 
 }
