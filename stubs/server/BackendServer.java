@@ -46,7 +46,10 @@ public class BackendServer extends NanoHTTPD {
     static final Map<String, Map<String, String>> orders = new ConcurrentHashMap<>();
     static final AtomicLong orderSeq = new AtomicLong(System.currentTimeMillis() / 1000 * 1000);
     static final Map<String, Endpoint> endpoints = new HashMap<>();
-    /** Settings that tests change through stub_rules: comma lists of channels, servers, app ids. */
+    /**
+     * Settings that tests change through stub_rules: comma lists of channels, servers, app ids; the
+     * heartbeat period, the pay flags and the timed notice (JSON) that auto-login hands out.
+     */
     static final Map<String, String> rules = new ConcurrentHashMap<>();
     /** The channel SDK's state: heartbeats by user, reported network errors, downloads, questions. */
     static final Map<String, List<String>> beats = new ConcurrentHashMap<>();
@@ -211,6 +214,7 @@ public class BackendServer extends NanoHTTPD {
             data.addProperty("accesstoken", in.get("accesstoken"));
             data.addProperty("heartbeat", rules.getOrDefault("heartbeat", "60"));
             data.addProperty("payExt", rules.getOrDefault("pay_ext", "1"));
+            if (!rules.getOrDefault("clock", "").isEmpty()) data.add("clockData", new Gson().fromJson(rules.get("clock"), JsonObject.class));
             JsonObject reply = answer(5, "自动登录成功");
             reply.add("data", data);
             return reply;

@@ -134,12 +134,19 @@ public class ChannelSdkJobsTest {
     }
 
     @Test
-    public void clockNoticeIsReadFromTheStoredSettings() throws Exception {
-        assertNull(HeartManager.getClockTime(app));
-        app.getSharedPreferences("cof", Context.MODE_PRIVATE).edit()
-                .putString("clockData", "{\"title\":\"活动\",\"content\":\"开服\",\"time\":\"21:05\"}").commit();
+    public void clockNoticeIsKeptFromTheAutoLoginReply() throws Exception {
+        storeUser(app, name, true);
+        post("https://api.gamesdk.example//juhe/stub_rules", "clock", "{\"title\":\"活动\",\"content\":\"开服\",\"image\":\"\",\"time\":\"21:05\"}");
+        try {
+            assertEquals(29, new OtherManager().LoginGame(app));
+        } finally {
+            post("https://api.gamesdk.example//juhe/stub_rules", "clock", "");
+        }
         Notices notice = (Notices) HeartManager.getClockTime(app).get("notices");
         assertEquals("活动 21 5", notice.title + " " + notice.hour + " " + notice.monute);
+
+        assertEquals(29, new OtherManager().LoginGame(app));
+        assertNull(HeartManager.getClockTime(app));
     }
 
     @Test

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.res.AssetManager;
+import android.content.res.Resources;
 
 import com.mtdl.dlpaysdk.activity.DLPayManager;
 import com.norralia.gamesdk.deposit.google.GooglePay;
@@ -29,8 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-
 @RunWith(RobolectricTestRunner.class)
 public class PaymentJobsTest {
 
@@ -39,9 +39,6 @@ public class PaymentJobsTest {
 
     @Before
     public void signedIn() throws Exception {
-        Field dialog = BillingManager.class.getDeclaredField("cDialog");
-        dialog.setAccessible(true);
-        dialog.set(null, null);
         game = Robolectric.buildActivity(Activity.class).setup().get();
         ChannelSdkJobsTest.post("https://api.gamesdk.example//juhe/stub_rules", "pay_ext", "main|zlapp|wxpart|zfbprov|zfbpart");
         name = "b" + System.nanoTime() % 100000000;
@@ -94,14 +91,35 @@ public class PaymentJobsTest {
         String[] order = DLPayManager.last().lastOrder;
         JSONObject deposit = deposits().getJSONObject(0);
         assertEquals(deposit.getString("oid"), order[4]);
-        assertEquals("600 wechat zlapp wxpart", order[2] + " " + order[6] + " " + deposit.getString("provider") + " " + deposit.getString("mainPart"));
+        assertEquals("600 60元宝 wechat zlapp wxpart", order[2] + " " + order[3] + " " + order[6] + " " + deposit.getString("provider")
+                + " " + deposit.getString("mainPart"));
 
         DLPayManager.setNextPayPaid(true);
         shadowOf(game.getApplication()).clearBroadcastIntents();
-        BillingManager.pay(game, "60元宝", "6", "s1", "r1", "剑客");
+        BillingManager.pay(game, "125元宝", "12.5", "s1", "r1", "剑客");
         ShadowDialog.getLatestDialog().findViewById(2).performClick();
         Await.until(() -> payResult() != null);
         assertEquals("success", payResult());
+        assertEquals("1250 125元宝", DLPayManager.last().lastOrder[2] + " " + DLPayManager.last().lastOrder[3]);
+        assertEquals(2, deposits().length());
+    }
+
+    /** A game activity whose SDK settings (assets) are missing, so its order request gets no reply. */
+    public static class NoSettingsActivity extends Activity {
+        @Override
+        public AssetManager getAssets() {
+            return Resources.getSystem().getAssets();
+        }
+    }
+
+    @Test
+    public void anOrderRequestWithoutAReplyShowsTheFailureToast() {
+        Activity noSettings = Robolectric.buildActivity(NoSettingsActivity.class).setup().get();
+        BillingManager.pay(noSettings, "60元宝", "6", "s1", "r1", "剑客");
+        ShadowDialog.getLatestDialog().findViewById(2).performClick();
+        Await.until(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("订单提交失败，请稍后再试", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, deposits().length());
     }
 
     @Test

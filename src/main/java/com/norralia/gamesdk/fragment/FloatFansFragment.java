@@ -11,6 +11,7 @@ import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -74,6 +75,7 @@ public class FloatFansFragment extends BaseFragment{
 			
 		}
 		
+		@JavascriptInterface
 		public void closeButton(){
 			((Activity)mContext).finish();
 		}

@@ -309,40 +309,36 @@ public class BillingManager {
 				zfbproviderFlag = str[3];
 				zfbpartFlag = str[4];
 				Constants.PROVIDER = wxpartFlag;
-				if (cDialog == null) {
-					cDialog = new ChooseDialog(activity, new View.OnClickListener() {
+				// 每次支付新建选择框，点击时用本次的 activity、info 和金额
+				cDialog = new ChooseDialog(activity, new View.OnClickListener() {
 
-						@Override
-						public void onClick(View v) {
-							cDialog.dismiss();
-							switch (v.getId()) {
-								case 1:
-									// 支付宝
-									new Thread(BillingManager.getInstace().new GetPayData(activity, BillingManager.ZHI_FU_BAO,
-											info, Double.parseDouble(originalMoney), BillingManager.zfbproviderFlag,
-											BillingManager.zfbpartFlag)).start();
-									break;
-								case 2:
+					@Override
+					public void onClick(View v) {
+						cDialog.dismiss();
+						switch (v.getId()) {
+							case 1:
+								// 支付宝
+								new Thread(BillingManager.getInstace().new GetPayData(activity, BillingManager.ZHI_FU_BAO,
+										info, Double.parseDouble(originalMoney), BillingManager.zfbproviderFlag,
+										BillingManager.zfbpartFlag)).start();
+								break;
+							case 2:
 
-									pType = 0;
-									// 微信
-									System.out.println("---------- ----------");
-									new Thread(BillingManager.getInstace().new GetPayData(activity, BillingManager.WEIXIN,
-											info, Double.parseDouble(originalMoney), BillingManager.wxproviderFlag,
-											BillingManager.wxpartFlag)).start();
+								pType = 0;
+								// 微信
+								System.out.println("---------- ----------");
+								new Thread(BillingManager.getInstace().new GetPayData(activity, BillingManager.WEIXIN,
+										info, Double.parseDouble(originalMoney), BillingManager.wxproviderFlag,
+										BillingManager.wxpartFlag)).start();
 
-									break;
-								default:
-									break;
-							}
+								break;
+							default:
+								break;
 						}
-					});
-					Print.log(4, "BillingManager", "cDialog.show()1");
-					cDialog.show();
-				} else {
-					Print.log(4, "BillingManager", "cDialog.show()2");
-					cDialog.show();
-				}
+					}
+				});
+				Print.log(4, "BillingManager", "cDialog.show()");
+				cDialog.show();
 
 			}
 		}
@@ -365,7 +361,7 @@ public class BillingManager {
 		message.what = paymentTypes;
 		message.obj = payResult;
 		message.getData().putString("data", payResult);
-		mHandler.handleMessage(message);
+		mHandler.sendMessage(message);
 
 		}
 	}

@@ -87,8 +87,8 @@ public class UserManager {
 
 	/**
 	 * Posts the stored user's token. Code 5 signs that user in through UserDeclare and keeps the
-	 * heartbeat period and the pay flags the server gives; the reply comes back as it is, or with code -1 on a
-	 * failure.
+	 * heartbeat period, the timed notice (clockData, read by HeartManager.getClockTime) and the pay
+	 * flags the server gives; the reply comes back as it is, or with code -1 on a failure.
 	 */
 	public JSONObject autoLogin(User user) {
 		try {
@@ -101,7 +101,8 @@ public class UserManager {
 				if (data != null) {
 					user.setAccesstoken(data.optString("accesstoken", user.getAccesstoken()));
 					SharedPreferences cof = mContext.getSharedPreferences("cof", Context.MODE_PRIVATE);
-					cof.edit().putString("heartbeat_frequency", data.optString("heartbeat", heartbeat_frequency(mContext))).commit();
+					cof.edit().putString("heartbeat_frequency", data.optString("heartbeat", heartbeat_frequency(mContext)))
+							.putString("clockData", data.optString("clockData")).commit();
 					Constants.payExt = data.optString("payExt", "1");
 				}
 				UserDeclare.setUser(mContext, user);
