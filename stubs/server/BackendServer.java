@@ -107,9 +107,12 @@ public class BackendServer extends NanoHTTPD {
             return newFixedLengthResponse(Response.Status.OK, "application/javascript",
                     "var returnCitySN = {\"cip\": \"" + ip + "\", \"cid\": \"00\", \"cname\": \"LOCAL\"};");
         }
-        if (name.equals("wxpage") || name.equals("h5wxpage")) {
-            return wxPage(orders.get(String.valueOf(in.get("order"))), name.equals("h5wxpage")
-                    ? "h5_wxpay" : "https://gateway.example".equals(session.getHeaders().get("referer")) ? "wxpay" : "");
+        if (name.equals("wxpage")) {
+            boolean referred = "https://gateway.example".equals(session.getHeaders().get("referer"));
+            return wxPage(referred ? orders.get(String.valueOf(in.get("order"))) : null, "wxpay");
+        }
+        if (name.equals("h5wxpage")) {
+            return wxPage(orders.get(String.valueOf(in.get("order"))), "h5_wxpay");
         }
         if (uri.equals("/h5/")) {
             return sandCashPage(in);
@@ -470,8 +473,8 @@ public class BackendServer extends NanoHTTPD {
     }
 
     /**
-     * The WeChat pages: the pay screen's (wxpage) only for the Referer it was given, the H5 screen's
-     * (h5wxpage) for its own orders; each sends the browser on to WeChat.
+     * The WeChat pages, each for its own screen's orders: the pay screen's (wxpage) only with the
+     * Referer it was given, the H5 screen's (h5wxpage) without one; each sends the browser on to WeChat.
      */
     static Response wxPage(Map<String, String> order, String way) {
         if (order == null || !order.get("way").equals(way)) {
