@@ -47,8 +47,9 @@ public class BackendServer extends NanoHTTPD {
     static final AtomicLong orderSeq = new AtomicLong(System.currentTimeMillis() / 1000 * 1000);
     static final Map<String, Endpoint> endpoints = new HashMap<>();
     /**
-     * Settings that tests change through stub_rules: comma lists of channels, servers, app ids; the
-     * heartbeat period, the pay flags and the timed notice (JSON) that auto-login hands out.
+     * Settings that tests change through stub_rules: comma lists of channels, servers, app ids and
+     * endpoints that answer an error page; the heartbeat period, the pay flags and the timed notice
+     * (JSON) that auto-login hands out.
      */
     static final Map<String, String> rules = new ConcurrentHashMap<>();
     /** The channel SDK's state: heartbeats by user, reported network errors, downloads, questions. */
@@ -116,6 +117,9 @@ public class BackendServer extends NanoHTTPD {
         }
         if (uri.equals("/h5/")) {
             return sandCashPage(in);
+        }
+        if (ruled("error_page", name)) {
+            return newFixedLengthResponse(Response.Status.OK, MIME_HTML, "<html><body>系统维护中</body></html>");
         }
         Endpoint endpoint = endpoints.get(name);
         if (endpoint == null) {
@@ -423,8 +427,8 @@ public class BackendServer extends NanoHTTPD {
 
     /** A signed order for a token this server issued: a new order id, data in its caller's shape. */
     static JsonObject payOrder(Map<String, String> in, String way, OrderData shape) {
-        if (!signed(in)) return failWithData("签名错误");
-        if (!tokens.containsKey(String.valueOf(in.get("token")))) return failWithData("token无效,请重新登录");
+        if (!signed(in)) return fail("签名错误");
+        if (!tokens.containsKey(String.valueOf(in.get("token")))) return fail("token无效,请重新登录");
         Map<String, String> order = new HashMap<>(in);
         order.put("order_id", String.valueOf(orderSeq.incrementAndGet()));
         order.put("way", way);
@@ -540,13 +544,6 @@ public class BackendServer extends NanoHTTPD {
         JsonObject reply = new JsonObject();
         reply.addProperty("code", 0);
         reply.addProperty("msg", msg);
-        return reply;
-    }
-
-    /** A refusal that still carries a data object, as the pay helpers read data before the code. */
-    static JsonObject failWithData(String msg) {
-        JsonObject reply = fail(msg);
-        reply.add("data", new JsonObject());
         return reply;
     }
 }

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import android.util.Base64;
@@ -50,16 +51,17 @@ public class JuheAccountJobsTest {
     }
 
     /** Opens the login screen as JuheSdkManager does; with an account given, logs it in. */
-    private Activity loginScreen(String account, String password) {
+    private ActivityController<SdkJuheLoginActivity> loginScreen(String account, String password) {
         JuheSdkManager.getInstance().JuheSdkLogin(game, (code, msg) -> heard.add(code + " " + msg));
         Intent intent = shadowOf(game).getNextStartedActivity();
-        Activity login = Robolectric.buildActivity(SdkJuheLoginActivity.class, intent).setup().get();
+        ActivityController<SdkJuheLoginActivity> screen = Robolectric.buildActivity(SdkJuheLoginActivity.class, intent).setup();
+        Activity login = screen.get();
         if (account != null) {
             field(login, "juhe_loginusername").setText(account);
             field(login, "juhe_loginpassword").setText(password);
             login.findViewById(MResourceUtl.getIdByName(login, "id", "mvpjuhelogin")).performClick();
         }
-        return login;
+        return screen;
     }
 
     /** Logs a new account in through the login screen; its token stays in ConfigInfo2. */
@@ -75,9 +77,11 @@ public class JuheAccountJobsTest {
     }
 
     @Test
-    public void loginRemembersTheAccountAndAWrongPasswordForgetsIt() throws Exception {
+    public void loginRemembersTheAccountButNotThePassword() throws Exception {
         String account = "p" + System.nanoTime() % 100000000;
-        Activity login = loginScreen(account, "secret12");
+        // a screen closed before its answer hears nothing
+        loginScreen(account + "0", "pw12").pause().stop().destroy();
+        Activity login = loginScreen(account, "pw12").get();
         Await.until(() -> !heard.isEmpty());
         assertTrue(heard.get(0), heard.get(0).startsWith("1 "));
         JSONObject reply = new JSONObject(heard.get(0).substring(2));
@@ -86,9 +90,11 @@ public class JuheAccountJobsTest {
         assertTrue(login.isFinishing());
 
         ConfigInfo2.loginToken = "";
-        Activity again = loginScreen(null, null);
+        Activity again = loginScreen(null, null).get();
         assertEquals(account, field(again, "juhe_loginusername").getText().toString());
-        assertEquals("secret12", field(again, "juhe_loginpassword").getText().toString());
+        assertEquals("", field(again, "juhe_loginpassword").getText().toString());
+        SharedPreferences remembered = again.getSharedPreferences("juhe_rememberLogin", Activity.MODE_PRIVATE);
+        assertNull(remembered.getString("juhepassword", null));
 
         heard.clear();
         field(again, "juhe_loginpassword").setText("other123");
@@ -97,8 +103,6 @@ public class JuheAccountJobsTest {
         assertTrue(heard.get(0).startsWith("0 "));
         assertEquals("密码错误", new JSONObject(heard.get(0).substring(2)).getString("msg"));
         assertEquals("", ConfigInfo2.loginToken);
-        SharedPreferences remembered = again.getSharedPreferences("juhe_rememberLogin", Activity.MODE_PRIVATE);
-        assertNull(remembered.getString("juhepassword", null));
         assertEquals(account, remembered.getString("juheaccount", null));
     }
 
@@ -107,7 +111,8 @@ public class JuheAccountJobsTest {
         newAccount(game);
         String token = ConfigInfo2.loginToken;
         JuheSdkManager.getInstance().JuheSdkLogout(game, (code, msg) -> heard.add(code + " " + msg));
-        Activity logout = Robolectric.buildActivity(SdkJuheLogoutActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+        ActivityController<SdkJuheLogoutActivity> screen = Robolectric.buildActivity(SdkJuheLogoutActivity.class, shadowOf(game).getNextStartedActivity()).setup();
+        Activity logout = screen.get();
         int logoutId = MResourceUtl.getIdByName(logout, "id", "mvpjuhelogout");
         logout.findViewById(logoutId).performClick();
         Await.until(() -> !heard.isEmpty());
@@ -124,6 +129,12 @@ public class JuheAccountJobsTest {
         Await.until(() -> !heard.isEmpty());
         assertTrue(heard.get(0).startsWith("0 "));
         assertFalse(ConfigInfo2.loginToken.isEmpty());
+
+        // a screen closed before its answer hears nothing
+        logout.findViewById(logoutId).performClick();
+        screen.pause().stop().destroy();
+        ConfigInfo2.loginToken = "";
+        newAccount(game);
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.RadioButton;
 
+import com.galderen.sdk_juhe.base.GetDataImpl;
 import com.galvelin.sdk.sdk_inter.call.Delegate;
 import com.galvelin.sdk.sdk_inter.call.JuheSdkManager;
 import com.galvelin.sdk.sdk_inter.callback.CloseWindowJavaScriptInterface;
@@ -41,6 +42,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
@@ -87,14 +89,26 @@ public class JuhePayJobsTest {
     }
 
     private <T extends Activity> T open(Class<T> screen, boolean weChat) {
+        return paying(screen, weChat).get();
+    }
+
+    /** Opens a pay screen for the bean, picks the way and taps pay. */
+    private <T extends Activity> ActivityController<T> paying(Class<T> screen, boolean weChat) {
         Intent intent = new Intent(game, screen).putExtra("payBean", bean);
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        T activity = controller.get();
         Delegate.listener = (code, msg) -> heard.add(code + " " + msg);
         if (weChat) {
             ((RadioButton) activity.findViewById(MResourceUtl.getIdByName(activity, "id", "juhe_rbwechatpay"))).setChecked(true);
         }
         activity.findViewById(MResourceUtl.getIdByName(activity, "id", "juhe_pay")).performClick();
-        return activity;
+        return controller;
+    }
+
+    private static void rule(String name, String value) {
+        Map<String, String> rules = new HashMap<>();
+        rules.put(name, value);
+        assertTrue(GetDataImpl.getInstance().sendPostURL("https://api.gamesdk.example//juhe/stub_rules", rules).contains("\"code\":1"));
     }
 
     private static Intent awaitStarted(Activity from) {
@@ -128,7 +142,7 @@ public class JuhePayJobsTest {
     }
 
     @Test
-    public void h5PayReportsAWrongSignOrARefusedTokenAsAFailure() {
+    public void payScreensReportARefusedOrUnreadableOrderAsAFailure() {
         String key = ConfigInfo.Appkey;
         ConfigInfo.Appkey = "not-the-key";
         try {
@@ -141,6 +155,40 @@ public class JuhePayJobsTest {
         open(SdkJuheSdh5PayActivity.class, true);
         Await.until(() -> heard.size() == 2);
         assertEquals("[0 支付宝订单返回失败, 0 微信订单返回失败]", heard.toString());
+
+        // the pay screen's refusals carry no order data
+        open(SdkJuhePayActivity.class, false);
+        Await.until(() -> heard.size() == 3);
+        open(SdkJuhePayActivity.class, true);
+        Await.until(() -> heard.size() == 4);
+        assertTrue(heard.get(2), heard.get(2).startsWith("0 {") && heard.get(2).contains("token无效"));
+        assertTrue(heard.get(3), heard.get(3).startsWith("0 {") && heard.get(3).contains("token无效"));
+
+        // a gateway that answers an error page instead of the order
+        bean.setToken(ConfigInfo2.loginToken);
+        rule("error_page", "juheSDSdk_h5_alipay,juheSdk_alipay");
+        try {
+            open(SdkJuheSdh5PayActivity.class, false);
+            Await.until(() -> heard.size() == 5);
+            open(SdkJuhePayActivity.class, false);
+            Await.until(() -> heard.size() == 6);
+        } finally {
+            rule("error_page", "");
+        }
+        assertEquals("0 支付宝订单返回失败", heard.get(4));
+        assertTrue(heard.get(5), heard.get(5).startsWith("0 <html>"));
+    }
+
+    @Test
+    public void aPayScreenClosedBeforeItsOrderAnswersHearsNothing() {
+        ConfigInfo2.loginUserId = "127.0.0.1";
+        paying(SdkJuhePayActivity.class, false).pause().stop().destroy();
+        paying(SdkJuheSDPayActivity.class, true).pause().stop().destroy();
+        paying(SdkJuheSdh5PayActivity.class, false).pause().stop().destroy();
+        open(SdkJuhePayActivity.class, true);
+        Await.until(() -> !heard.isEmpty());
+        assertEquals(1, heard.size());
+        assertTrue(heard.get(0), heard.get(0).startsWith("1 "));
     }
 
     @Test

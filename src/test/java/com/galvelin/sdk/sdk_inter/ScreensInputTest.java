@@ -62,7 +62,7 @@ public class ScreensInputTest {
         click(login, "mvpjuhelogin");
         assertEquals("请检查帐号/密码输入", ShadowToast.getTextOfLatestToast());
 
-        ((EditText) login.findViewById(id(login, "juhe_loginusername"))).setText("abcd");
+        ((EditText) login.findViewById(id(login, "juhe_loginusername"))).setText("abc");
         ((EditText) login.findViewById(id(login, "juhe_loginpassword"))).setText("secret1");
         click(login, "mvpjuhelogin");
         assertEquals("帐号/密码长度格式错误", ShadowToast.getTextOfLatestToast());

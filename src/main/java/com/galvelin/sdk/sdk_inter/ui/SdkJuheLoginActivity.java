@@ -60,8 +60,8 @@ public class SdkJuheLoginActivity extends BaseActivity implements LoginCallback{
     private void juheloginMethod() {
         mAccount = account.getText().toString().trim();
         mPassWord = passWord.getText().toString().trim();
-        accountTag = mAccount.length() > ACCOUNT_MIN_LENGTH && mAccount.length() < ACCOUNT_MAX_LENGTH;
-        passwordTag = mPassWord.length() > PASSWORD_MIN_LENGTH && mPassWord.length() < PASSWORD_MAX_LENGTH;
+        accountTag = mAccount.length() >= ACCOUNT_MIN_LENGTH && mAccount.length() <= ACCOUNT_MAX_LENGTH;
+        passwordTag = mPassWord.length() >= PASSWORD_MIN_LENGTH && mPassWord.length() <= PASSWORD_MAX_LENGTH;
         if (!NetUtils.isNetWorkConnected(this)){
         	 Toast.makeText(this, "网络连接错误，请检查当前网络状态！", Toast.LENGTH_SHORT).show();;
         	 return;
@@ -157,7 +157,7 @@ public class SdkJuheLoginActivity extends BaseActivity implements LoginCallback{
         LoggerUtils.i("登录成功");
         showAppInfo("", "登录成功");
         sharedPreferences.edit().putString("juheaccount", account.getText().toString().trim()).commit();
-        sharedPreferences.edit().putString("juhepassword", passWord.getText().toString().trim()).commit();
+        sharedPreferences.edit().remove("juhepassword").commit();
         finish();
     }
 

@@ -24,8 +24,7 @@ import java.util.TreeMap;
 public class JuhePayH5Presenter implements JuhePayH5View {
 
     /**
-     * Receives every order result. It is never null-checked before use, so clearView() must not
-     * run while a request is still pending.
+     * Receives every order result. After clearView() a pending request's result goes nowhere.
      */
     private JuheSdH5PayCallback view;
 
@@ -150,8 +149,8 @@ public class JuhePayH5Presenter implements JuhePayH5View {
 
         //1.对client_ip 用户的ip 处理 将"."替换为"_"
         String addressip;
-        // The client_ip value comes from the login user id, not from a network address, with each
-        // "." replaced by "_".
+        // The client_ip value is the address that the pay screen's IP look-up keeps in
+        // ConfigInfo2.loginUserId, with each "." replaced by "_".
         addressip = ConfigInfo2.loginUserId.replace(".", "_");
         // TreeMap keeps the keys sorted, which gives the signing step a fixed parameter order.
         // Switching to HashMap could change the signature.
@@ -192,6 +191,7 @@ public class JuhePayH5Presenter implements JuhePayH5View {
         HttpRequestUtil.okPostFormRequest(url, parameterMap, new HttpRequestUtil.DataCallBack() {
             @Override
             public void requestFailure(String url, IOException e) {
+                if (view == null) return;
                 // The first argument is the title and the second is the detail message; an
                 // IOException is shown with a generic server message.
                 view.JuheSDh5AliPayFailed("啊哦~服务器去月球了", "啊哦~服务器去月球了");
@@ -199,20 +199,21 @@ public class JuhePayH5Presenter implements JuhePayH5View {
 
             @Override
             public void requestNoConnect(String url, String error) {
+                if (view == null) return;
                 view.JuheSDh5AliPayFailed("啊哦~服务器去月球了", "请检查网络链接");
             }
 
             @Override
             public void requestSuccess(String requestBody) {
+                if (view == null) return;
                 LoggerUtils.i("alipay", "responseBody:" + requestBody);
 
                 //数据解析
                 MVPJuheSDh5PayReturnBean jpb = GsonUtils.GsonToBean(requestBody, MVPJuheSDh5PayReturnBean.class);
-                // This line throws if the body is not valid JSON or GsonToBean returns null. It
-                // runs inside the HTTP callback.
-                int code = jpb.getCode();
-                String msg = jpb.getMsg();
-                MVPJuheSDh5PayReturnBean.DataBean data = jpb.getData();
+                // A body that is not such JSON gives no bean and counts as a failure.
+                int code = jpb == null ? 0 : jpb.getCode();
+                String msg = jpb == null ? requestBody : jpb.getMsg();
+                MVPJuheSDh5PayReturnBean.DataBean data = jpb == null ? null : jpb.getData();
                 // Only code 1 counts as a successful order. Any other code passes the server's msg
                 // to the failure callback.
                 if (code == 1) {//统一下单成功
@@ -233,7 +234,7 @@ public class JuhePayH5Presenter implements JuhePayH5View {
 
         //1.对client_ip 用户的ip 处理 将"."替换为"_"
         String addressip;
-        // Same transformation as the Alipay path: the user id with "." replaced by "_".
+        // Same transformation as the Alipay path: the looked-up address with "." replaced by "_".
         addressip = ConfigInfo2.loginUserId.replace(".", "_");
         Map<String, String> parameterMap = new TreeMap<>();
         //2.加入请求参数
@@ -269,24 +270,27 @@ public class JuhePayH5Presenter implements JuhePayH5View {
         HttpRequestUtil.okPostFormRequest(url, parameterMap, new HttpRequestUtil.DataCallBack() {
             @Override
             public void requestFailure(String url, IOException e) {
+                if (view == null) return;
                 view.JuheSDh5WxPayFailed("啊哦~服务器去月球了", "啊哦~服务器去月球了");
             }
 
             @Override
             public void requestNoConnect(String url, String error) {
+                if (view == null) return;
                 // Unlike the Alipay path, both texts here are the network-check message.
                 view.JuheSDh5WxPayFailed("请检查网络链接", "请检查网络链接");
             }
 
             @Override
             public void requestSuccess(String requestBody) {
+                if (view == null) return;
                 LoggerUtils.i("wxpay", "responseBody:" + requestBody);
 
                 //数据解析
                 MVPJuheSDh5PayReturnBean jpb = GsonUtils.GsonToBean(requestBody, MVPJuheSDh5PayReturnBean.class);
-                int code = jpb.getCode();
-                String msg = jpb.getMsg();
-                MVPJuheSDh5PayReturnBean.DataBean data = jpb.getData();
+                int code = jpb == null ? 0 : jpb.getCode();
+                String msg = jpb == null ? requestBody : jpb.getMsg();
+                MVPJuheSDh5PayReturnBean.DataBean data = jpb == null ? null : jpb.getData();
                 // Only code 1 is treated as a successful WeChat order.
                 if (code == 1) {//统一下单成功
                     view.JuheSDh5WxPaySuccess("微信订单返回成功",data);

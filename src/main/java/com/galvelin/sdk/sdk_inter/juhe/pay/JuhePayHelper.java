@@ -44,7 +44,7 @@ public class JuhePayHelper implements UnionPayView {
 
     /**
      * Only drops the reference. Requests already sent still finish and call whatever callback is
-     * set when their response arrives.
+     * set when their response arrives, or none.
      */
     @Override
     public void clearView() {
@@ -180,6 +180,7 @@ public class JuhePayHelper implements UnionPayView {
         HttpRequestUtil.okPostFormRequest(url, mapParams, new HttpRequestUtil.DataCallBack() {
             @Override
             public void requestFailure(String Url, IOException e) {
+                if (payCallback == null) return;
                 // A transport failure gives the same user-facing text in both arguments. The
                 // IOException is not passed on.
                 payCallback.aliPayFailed("啊哦~服务器去月球了", "啊哦~服务器去月球了");
@@ -187,22 +188,24 @@ public class JuhePayHelper implements UnionPayView {
 
             @Override
             public void requestNoConnect(String Url, String error) {
+                if (payCallback == null) return;
                 payCallback.aliPayFailed("请检查网络链接", "请检查网络链接");
             }
 
             @Override
             public void requestSuccess(String responseInfo) {
+                if (payCallback == null) return;
                 // The full response body is logged before parsing.
                 LoggerUtils.i("alipay", "responseBody:" + responseInfo);
 
                 int spCode;
                 final String alipayInfo;
 
-                // The order info is read before the code is checked, so a failure response must
-                // still contain a data object for this to reach the failure branch.
+                // A reply that is not such JSON counts as code 0; the order info is read only
+                // for code 1, as a refusal carries no data object.
                 MVPJuhePayReturnBean juhePayReBan = GsonUtils.GsonToBean(responseInfo, MVPJuhePayReturnBean.class);
-                spCode = juhePayReBan.getCode();
-                alipayInfo = juhePayReBan.getData().getOrderinfo();
+                spCode = juhePayReBan == null ? 0 : juhePayReBan.getCode();
+                alipayInfo = spCode == 1 ? juhePayReBan.getData().getOrderinfo() : null;
                 // Only code 1 counts as success. Any other code passes the raw response body as
                 // the failure detail.
                 if (spCode == 1) {
@@ -259,6 +262,7 @@ public class JuhePayHelper implements UnionPayView {
         HttpRequestUtil.okPostFormRequest(url, mapParams, new HttpRequestUtil.DataCallBack() {
             @Override
             public void requestFailure(String Url, IOException e) {
+                if (payCallback == null) return;
                 // Network errors and unreachable cases go to wechatPayFailed with fixed messages.
                 // The exception and error text are dropped.
                 payCallback.wechatPayFailed("啊哦~服务器去月球了", "啊哦~服务器去月球了");
@@ -266,21 +270,23 @@ public class JuhePayHelper implements UnionPayView {
 
             @Override
             public void requestNoConnect(String Url, String error) {
+                if (payCallback == null) return;
                 payCallback.wechatPayFailed("请检查网络链接", "请检查网络链接");
             }
 
             @Override
             public void requestSuccess(String responseInfo) {
+                if (payCallback == null) return;
                 LoggerUtils.i("wxpay", "responseBody:" + responseInfo);
 
                 int spCode;
                 String wxPayInfo;
 
-                // The response is parsed into the same return bean as the Alipay path. The order
-                // info is read before the code check.
+                // The response is parsed into the same return bean as the Alipay path, and read
+                // the same way.
                 MVPJuhePayReturnBean juhePayReBan = GsonUtils.GsonToBean(responseInfo, MVPJuhePayReturnBean.class);
-                spCode = juhePayReBan.getCode();
-                wxPayInfo = juhePayReBan.getData().getOrderinfo();
+                spCode = juhePayReBan == null ? 0 : juhePayReBan.getCode();
+                wxPayInfo = spCode == 1 ? juhePayReBan.getData().getOrderinfo() : null;
                 // Code 1 passes the order info to wechatPaySuccess. Other codes pass the whole
                 // response text to wechatPayFailed.
                 if (spCode == 1) {

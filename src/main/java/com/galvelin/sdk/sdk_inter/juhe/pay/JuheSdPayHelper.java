@@ -43,7 +43,7 @@ public class JuheSdPayHelper implements AppPayView {
     private JuheSdPayCallback payCallback;
     /**
      * Clears the reference only. In-flight requests still deliver to whatever is set when they
-     * complete.
+     * complete, or to none.
      */
     @Override
     public void clearView() {
@@ -173,12 +173,14 @@ public class JuheSdPayHelper implements AppPayView {
         HttpRequestUtil.okPostFormRequest(url, mapParams, new HttpRequestUtil.DataCallBack() {
             @Override
             public void requestFailure(String Url, IOException e) {
+                if (payCallback == null) return;
                 // A request failure reports the same text for both message and detail.
                 payCallback.JuheSDAliliPayFailed("啊哦~服务器去月球了", "啊哦~服务器去月球了");
             }
 
             @Override
             public void requestNoConnect(String Url,String error) {
+                if (payCallback == null) return;
                 // Here the first argument reuses the server-failure text and only the second names
                 // the network problem.
                 payCallback.JuheSDAliliPayFailed("啊哦~服务器去月球了", "请检查网络链接");
@@ -186,6 +188,7 @@ public class JuheSdPayHelper implements AppPayView {
 
             @Override
             public void requestSuccess(String responseInfo) {
+                if (payCallback == null) return;
                 LoggerUtils.i("alipay","responseBody:" + responseInfo);
 
                 int spCode;
@@ -195,9 +198,9 @@ public class JuheSdPayHelper implements AppPayView {
                 // A code of 1 hands the parsed DataBean to the callback. Other codes pass the
                 // server's msg rather than the raw body.
                 MVPJuheSDPayReturnBean juheSDPayReturnBean =  GsonUtils.GsonToBean(responseInfo, MVPJuheSDPayReturnBean.class);
-                spCode=juheSDPayReturnBean.getCode();
-                spMsg=juheSDPayReturnBean.getMsg();
-                spData=juheSDPayReturnBean.getData();
+                spCode=juheSDPayReturnBean == null ? 0 : juheSDPayReturnBean.getCode();
+                spMsg=juheSDPayReturnBean == null ? responseInfo : juheSDPayReturnBean.getMsg();
+                spData=juheSDPayReturnBean == null ? null : juheSDPayReturnBean.getData();
 
                 if (spCode == 1) {
                     payCallback.JuheSDAliPaySuccess("支付宝订单返回成功",spData);
@@ -257,17 +260,20 @@ public class JuheSdPayHelper implements AppPayView {
         HttpRequestUtil.okPostFormRequest(url, mapParams, new HttpRequestUtil.DataCallBack() {
             @Override
             public void requestFailure(String Url, IOException e) {
+                if (payCallback == null) return;
                 // Transport failures give fixed text to JuheSDWxPayFailed.
                 payCallback.JuheSDWxPayFailed("啊哦~服务器去月球了", "啊哦~服务器去月球了");
             }
 
             @Override
             public void requestNoConnect(String Url,String error) {
+                if (payCallback == null) return;
                 payCallback.JuheSDWxPayFailed("请检查网络链接", "请检查网络链接");
             }
 
             @Override
             public void requestSuccess(String responseInfo) {
+                if (payCallback == null) return;
                 LoggerUtils.i("wxpay","responseBody:" + responseInfo);
 
                 int spCode;
@@ -276,9 +282,9 @@ public class JuheSdPayHelper implements AppPayView {
 
                 // The code, msg and data are read from the parsed bean before branching.
                 MVPJuheSDPayReturnBean juheSDPayReturnBean =  GsonUtils.GsonToBean(responseInfo, MVPJuheSDPayReturnBean.class);
-                spCode=juheSDPayReturnBean.getCode();
-                spMsg=juheSDPayReturnBean.getMsg();
-                spData=juheSDPayReturnBean.getData();
+                spCode=juheSDPayReturnBean == null ? 0 : juheSDPayReturnBean.getCode();
+                spMsg=juheSDPayReturnBean == null ? responseInfo : juheSDPayReturnBean.getMsg();
+                spData=juheSDPayReturnBean == null ? null : juheSDPayReturnBean.getData();
 
                 // Only code 1 succeeds and passes the DataBean. Otherwise the server msg is passed
                 // as the failure detail.

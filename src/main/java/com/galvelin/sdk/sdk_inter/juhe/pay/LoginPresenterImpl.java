@@ -49,16 +49,19 @@ public class LoginPresenterImpl implements AliPayView {
         HttpRequestUtil.okPostFormRequest(ApiUrls.getLoginUrl(), params, new HttpRequestUtil.DataCallBack() {
             @Override
             public void requestFailure(String url, IOException e) {
+                if (callback == null) return;
                 callback.loginFailed("2", "啊哦~服务器去月球了");
             }
 
             @Override
             public void requestNoConnect(String url, String error) {
+                if (callback == null) return;
                 callback.loginFailed("2", "请检查网络链接");
             }
 
             @Override
             public void requestSuccess(String requestBody) {
+                if (callback == null) return;
                 LoggerUtils.i("login", "responseBody:" + requestBody);
                 try {
                     JSONObject reply = new JSONObject(requestBody);

@@ -44,16 +44,19 @@ public class LogoutPresenterImpl implements WxPayView {
         HttpRequestUtil.okPostFormRequest(ApiUrls.getLogoutUrl(), params, new HttpRequestUtil.DataCallBack() {
             @Override
             public void requestFailure(String url, IOException e) {
+                if (callback == null) return;
                 callback.logoutFailed("2", "啊哦~服务器去月球了");
             }
 
             @Override
             public void requestNoConnect(String url, String error) {
+                if (callback == null) return;
                 callback.logoutFailed("2", "请检查网络链接");
             }
 
             @Override
             public void requestSuccess(String requestBody) {
+                if (callback == null) return;
                 LoggerUtils.i("logout", "responseBody:" + requestBody);
                 try {
                     if (new JSONObject(requestBody).optInt("code") == 1) {
