@@ -304,7 +304,7 @@ public class BackendServer extends NanoHTTPD {
         channel("question_records", in -> okArray(questions.getOrDefault(String.valueOf(in.get("username")), new JsonArray())));
         channel("real_name", in -> {
             String name = in.get("realname"), card = String.valueOf(in.get("idcard"));
-            if (name == null || name.isEmpty() || !card.matches("\\d{17}[0-9X]|\\d{15}")) return fail("实名信息有误");
+            if (name == null || name.isEmpty() || !card.matches("\\d{17}[0-9X]|\\d{15}") || !checked(card)) return fail("实名信息有误");
             realNames.put(String.valueOf(in.get("username")), name);
             JsonObject reply = ok("实名认证成功", null);
             reply.addProperty("username", in.get("username"));
@@ -392,6 +392,14 @@ public class BackendServer extends NanoHTTPD {
     }
 
     /** True when the accesstoken is one this server issued to that username. */
+    /** An 18-character ID's last character checks the first 17 (ISO 7064 MOD 11-2); a 15-digit one has none. */
+    static boolean checked(String card) {
+        if (card.length() == 15) return true;
+        int sum = 0;
+        for (int i = 0; i < 17; i++) sum += (card.charAt(i) - '0') * ((1 << (17 - i)) % 11);
+        return "10X98765432".charAt(sum % 11) == card.charAt(17);
+    }
+
     static boolean userOf(Map<String, String> in) {
         return in.get("username") != null && in.get("username").equals(tokens.get(String.valueOf(in.get("accesstoken"))));
     }

@@ -108,6 +108,9 @@ public class ChannelSdkJobsTest {
 
     @Test
     public void heartbeatLogsInBeatsAliveEachPeriodAndLogsOutOnExit() throws Exception {
+        app.getSharedPreferences("cof", Context.MODE_PRIVATE).edit().putString("heartbeat_frequency", "").commit();
+        HeartManager.getHeartManager(app).startHeartbeat();
+        HeartManager.getHeartManager(app).stopHeartbeat(app);
         storeUser(app, name, true);
         assertEquals(29, new OtherManager().LoginGame(app));
         OtherManager.setAuto(app, true);

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.os.Environment;
@@ -43,7 +45,7 @@ public class HelperRulesTest {
         String[] names = {"a", "b", "c"};
         assertArrayEquals(new String[] {"a", "x", "b", "c"}, ArrayUtil.insertElement(names, 1, "x"));
         assertArrayEquals(new String[] {"x", "a", "b"}, ArrayUtil.insertElement2(names, 0, "x"));
-        assertArrayEquals(new String[] {null, null, null, null}, ArrayUtil.insertElement(names, 3, "x"));
+        assertArrayEquals(new String[] {"a", "b", "c", "x"}, ArrayUtil.insertElement(names, 3, "x"));
         assertEquals(2, ArrayUtil.searchElement(names, "c"));
         assertEquals(-1, ArrayUtil.searchElement(names, "z"));
         assertArrayEquals(new String[] {"a", "c", null}, ArrayUtil.deleteElement(names, "b"));
@@ -53,6 +55,7 @@ public class HelperRulesTest {
     @Test
     public void phoneIdWithoutThePhonePermissionIsOneKeptUuid() {
         Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
         assertFalse(DeviceUtils.isPermission(app));
         String id = DeviceUtils.getPhoneId(app);
         assertEquals(36, id.length());

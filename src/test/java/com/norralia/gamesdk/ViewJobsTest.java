@@ -50,6 +50,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -159,10 +161,26 @@ public class ViewJobsTest {
         ((EditText) fields.get(2)).setText("1101011990");
         submit.performClick();
         assertEquals("请输入18位数的身份证号码", ShadowToast.getTextOfLatestToast());
+        // the server refuses a number whose check character is wrong
         ((EditText) fields.get(2)).setText("11010119900307123X");
         submit.performClick();
         Await.until(() -> !outcomes.isEmpty());
-        assertEquals(Integer.valueOf(8), outcomes.get(0));
+        assertEquals(Integer.valueOf(16), outcomes.get(0));
+        assertEquals(0, UserDeclare.getrealcheck(game));
+
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        try {
+            dialog.show();
+            ((EditText) fields.get(2)).setText("11010119900307125X");
+            submit.performClick();
+            Await.until(() -> outcomes.size() == 2);
+        } finally {
+            System.setOut(out);
+        }
+        assertFalse(printed.toString(), printed.toString().contains("张三") || printed.toString().contains("125X"));
+        assertEquals(Integer.valueOf(8), outcomes.get(1));
         assertEquals(1, UserDeclare.getrealcheck(game));
         assertEquals("张三", new JSONObject(ChannelSdkJobsTest.post("https://api.gamesdk.example//juhe/stub_state", "username", name))
                 .getJSONObject("data").getString("realname"));
@@ -230,6 +248,8 @@ public class ViewJobsTest {
         assertEquals("出错了，请稍后重试！", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(game).getNextStartedActivity());
 
+        dialog.onBackPressed();
+        assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.pri_btn_agree).performClick();
         assertFalse(dialog.isShowing());
         assertEquals("true", game.getSharedPreferences(game.getPackageName(), Context.MODE_PRIVATE).getString("isagree", null));

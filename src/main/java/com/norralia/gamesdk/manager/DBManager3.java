@@ -85,7 +85,10 @@ public class DBManager3
 		sql.append("SELECT * FROM " + DBHelper.tb_orders);
 		Print.out(sql.toString());
 		Cursor c = db.rawQuery(sql.toString(), null);
-		if ((c == null) || (c.getCount() <= 0)) return orders;
+		if ((c == null) || (c.getCount() <= 0)) {
+			if (c != null) c.close();
+			return orders;
+		}
 		orders = new ArrayList<OrderLose>();
 		while (c.moveToNext())
 		{
@@ -94,6 +97,7 @@ public class DBManager3
 			order.order = c.getString(c.getColumnIndex(DBHelper.field_order));
 			orders.add(order);
 		}
+		c.close();
 		return orders;
 	}
 

@@ -33,7 +33,7 @@ public class HeartManager {
 	private static HeartManager heartManager;
 	User user1;
 	UserManager userManager;
-	long period;
+	long period = 60;
 	IHandleResult handleResult;
 	Handler handler;
 	private HeartManager(Context context) {
@@ -55,8 +55,8 @@ public class HeartManager {
 		SharedPreferences cof = context.getSharedPreferences("cof", Context.MODE_PRIVATE);
 		
 		try {
-			// If the frequency cannot be parsed, period stays at its previous value, initially 0,
-			// and schedule throws IllegalArgumentException for a 0 period.
+			// If the frequency cannot be parsed, period stays at its previous value, initially the
+			// default of 60.
 			period = Long.valueOf(UserManager.heartbeat_frequency(context));
 			Print.out(period + "period??>>>>>>>"); 
 			Print.out("period" +period);

@@ -14,10 +14,10 @@ public class ArrayUtil {
      */
     public static String[] insertElement(String[] oldStr, int insertIndex, String insertValue) {
 
-        // The scan only checks that insertIndex lies in 0..length-1; any other index, including
-        // length itself, leaves index at -1.
+        // The scan only checks that insertIndex lies in 0..length, length itself appending; any
+        // other index leaves index at -1.
         int index = -1;
-        for (int i = 0; i < oldStr.length; i++) {
+        for (int i = 0; i <= oldStr.length; i++) {
             if (i == insertIndex) {
                 index = i;
                 break;

@@ -48,7 +48,7 @@ public class DeviceUtils {
     }
 
     /**
-     * 是否拥有拨打电话权限
+     * 是否拥有读取手机状态权限
      */
 
     public static Boolean isPermission(Context context) {
@@ -58,7 +58,7 @@ public class DeviceUtils {
         //判断当前版本
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Log.i("tag", "当前版本是6.0以上");
-            boolean hasCallPhonePermission = ContextCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED;
+            boolean hasCallPhonePermission = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED;
             if (hasCallPhonePermission) {
                 is_per = true;
             } else {

@@ -230,12 +230,12 @@ public FangchenmiDialog(Context context, Handler handler, IHandleResult handleRe
 			@Override
 			public void onClick(View v) {
 				String realname = et_oldpassword.getText().toString().trim();	
-				Print.out(realname+"realname>>>>>>");
+				Print.out("realname>>>>>>");
 				if (realname == null || realname.equals("")) {
 					com.norralia.gamesdk.util.Toasts.makeTextLong(activity, activity.getString(RHelper.getStringResIDByName(activity, "ppgame_sdk_text_no_idcark")));
 				} else {
-					String idcard = et_newpassword.getText().toString().trim();
-					Print.out(idcard + "idcard>>>>>>");
+					String idcard = et_newpassword.getText().toString().trim().toUpperCase();
+					Print.out("idcard>>>>>>");
 					if(idcard==null|| idcard.equals("")){
 						Toasts.makeTextLong(activity, activity.getString(RHelper.getStringResIDByName(activity, "ppgame_sdk_text_no_idcark_new")));
 					}else{
@@ -312,7 +312,8 @@ public FangchenmiDialog(Context context, Handler handler, IHandleResult handleRe
 		final DialogUtil dial = new DialogUtil(activity);
 		dial.showLoadingDialod("");
 		// One Message is filled and posted exactly once, from the finally block. what is 8 when a
-		// user is parsed, 9 when parsing yields null, and 16 with a text in obj on any exception.
+		// user is parsed, 9 when parsing yields null, and 16 with a text in obj on a refusal or any
+		// exception.
 		final Message message = Message.obtain();
 		new Thread(new Runnable() {
 			
@@ -323,10 +324,10 @@ public FangchenmiDialog(Context context, Handler handler, IHandleResult handleRe
 							realname);
 					
 					Print.out("userName+>>>>"+result);
-					// A missing "code" key, or a null result, throws here and ends in the catch
-					// branch, which posts 16.
-					result.getInt("code");
-					if (result != null) {
+					// Code 1 is the server's acceptance. A missing "code" key, or a null result,
+					// throws here and ends in the catch branch, which posts 16; any other code
+					// posts 16 too.
+					if (result.getInt("code") == 1) {
 						Bundle data = new Bundle();
 						User newUser = userManager.parseJSON(
 								result);

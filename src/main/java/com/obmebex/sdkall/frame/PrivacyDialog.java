@@ -49,9 +49,10 @@ public class PrivacyDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         setContentView(activity.getResources().getIdentifier("privacydialog_show", "layout", activity.getPackageName()));
-        // Touching outside cannot dismiss the dialog, so the user has to pick one of the two
-        // buttons.
+        // Neither touching outside nor the back key dismisses the dialog, so the user has to pick
+        // one of the two buttons.
         setCanceledOnTouchOutside(false); // 弹出框外不可点击
+        setCancelable(false);
 
 
         dia_btn_disagree=(Button) findViewById(ResourceIdUtil.getViewId(activity,"pri_btn_disagree"));
