@@ -39,6 +39,7 @@ import com.galvelin.sdk.sdk_inter.mvp.model.MVPJuhePayBean;
 import com.galvelin.sdk.sdk_inter.tools.DialogUtil;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
@@ -100,9 +101,9 @@ public class BFSDKManager implements BFSDKImpl {
 	private void initPlugin(Context context) {
 		LoggerUtils.i("SDK Plugin: initialize...");
 		final String fileName = "bfsdk_config.properties";
-		try {
+		try (InputStream in = context.getAssets().open(fileName)) {
 			Properties p = new Properties();
-			p.load(context.getAssets().open(fileName));
+			p.load(in);
 			mChannelName = p.getProperty("channel", "default");
 			System.out.println(" mChannelName = " + mChannelName);
 		} catch (IOException e1) {
@@ -481,6 +482,7 @@ public class BFSDKManager implements BFSDKImpl {
 						bean.prefix = mChannelName;
 						bean.agent = mAgent;
 						bean.username = result.username;
+						bean.token = result.token;
 						new AsyncTask<String, String, String>() {
 							@Override
 							protected String doInBackground(String... strings) {
@@ -571,10 +573,11 @@ public class BFSDKManager implements BFSDKImpl {
 
 			@Override
 			protected void onPostExecute(String result) {
-				// A null or empty reply gives no callback, so the caller must not wait on
-				// canEnterServer.
+				// A null, empty or unreadable reply gives no callback, so the caller must not wait
+				// on canEnterServer.
 				if(result !=null && !TextUtils.isEmpty(result)){
 					CommonBean bean = GsonUtils.GsonToBean(result, CommonBean.class);
+					if (bean == null) return;
 					int code = bean.getCode();
 					String msg = bean.getMsg();
 					// Code 1 means entry is blocked: the listener gets false and the server
@@ -606,9 +609,10 @@ public class BFSDKManager implements BFSDKImpl {
 
 			@Override
 			protected void onPostExecute(String result) {
-				// A null or empty reply gives no callback to the listener.
+				// A null, empty or unreadable reply gives no callback to the listener.
 				if(result !=null && !TextUtils.isEmpty(result)){
 					CommonBean bean = GsonUtils.GsonToBean(result, CommonBean.class);
+					if (bean == null) return;
 					int code = bean.getCode();
 					String msg = bean.getMsg();
 					if(code == 1){

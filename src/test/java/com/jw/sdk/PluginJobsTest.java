@@ -86,7 +86,7 @@ public class PluginJobsTest {
         channel.roleInfos.clear();
         channel.lifecycle.clear();
         channel.lastPay = null;
-        rules("login_refused", "", "pay_closed", "", "pay_to_juhe", "", "closed_servers", "", "regist_closed", "");
+        rules("login_refused", "", "pay_closed", "", "pay_to_juhe", "", "closed_servers", "", "regist_closed", "", "error_page", "");
     }
 
     @Before
@@ -276,6 +276,13 @@ public class PluginJobsTest {
         Await.until(() -> heard.size() == 4);
         assertEquals("注册已关闭", ShadowToast.getTextOfLatestToast());
         assertTrue(heard.containsAll(java.util.Arrays.asList("enter true", "regist true", "enter false", "regist false")));
+
+        // an error page in place of the answer gives no callback
+        rules("error_page", "juhe_controlEnter");
+        sdk.controlEntranceByServerId(game, new EnterServerBean("s1", "一服"), can -> heard.add("enter " + can));
+        sdk.controlRegistByChannel(game, show -> heard.add("regist " + show));
+        Await.until(() -> heard.size() == 5);
+        assertEquals("regist false", heard.get(4));
     }
 
     @Test
