@@ -58,8 +58,8 @@ public class DeviceUtils {
         //判断当前版本
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Log.i("tag", "当前版本是6.0以上");
-            boolean hasCallPhonePermission = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED;
-            if (hasCallPhonePermission) {
+            boolean hasPhoneStatePermission = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED;
+            if (hasPhoneStatePermission) {
                 is_per = true;
             } else {
                 is_per = false;
