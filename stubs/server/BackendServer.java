@@ -391,7 +391,6 @@ public class BackendServer extends NanoHTTPD {
         endpoints.put(name, (in, s) -> channelSigned(in) ? endpoint.answer(in) : fail("签名错误"));
     }
 
-    /** True when the accesstoken is one this server issued to that username. */
     /** An 18-character ID's last character checks the first 17 (ISO 7064 MOD 11-2); a 15-digit one has none. */
     static boolean checked(String card) {
         if (card.length() == 15) return true;
@@ -400,6 +399,7 @@ public class BackendServer extends NanoHTTPD {
         return "10X98765432".charAt(sum % 11) == card.charAt(17);
     }
 
+    /** True when the accesstoken is one this server issued to that username. */
     static boolean userOf(Map<String, String> in) {
         return in.get("username") != null && in.get("username").equals(tokens.get(String.valueOf(in.get("accesstoken"))));
     }

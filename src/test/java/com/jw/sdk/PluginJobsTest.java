@@ -94,7 +94,7 @@ public class PluginJobsTest {
         start(RuntimeEnvironment.getApplication());
     }
 
-    private static void rules(String... pairs) {
+    public static void rules(String... pairs) {
         Map<String, String> rules = new HashMap<>();
         for (int i = 0; i < pairs.length; i += 2) rules.put(pairs[i], pairs[i + 1]);
         assertTrue(GetDataImpl.getInstance().sendPostURL("https://api.gamesdk.example//juhe/stub_rules", rules).contains("\"code\":1"));

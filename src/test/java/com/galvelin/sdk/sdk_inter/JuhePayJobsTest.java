@@ -15,7 +15,6 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.RadioButton;
 
-import com.galderen.sdk_juhe.base.GetDataImpl;
 import com.galvelin.sdk.sdk_inter.call.Delegate;
 import com.galvelin.sdk.sdk_inter.call.JuheSdkManager;
 import com.galvelin.sdk.sdk_inter.callback.CloseWindowJavaScriptInterface;
@@ -28,6 +27,7 @@ import com.galvelin.sdk.sdk_inter.ui.SdkJuhePayActivity;
 import com.galvelin.sdk.sdk_inter.ui.SdkJuheSDPayActivity;
 import com.galvelin.sdk.sdk_inter.ui.SdkJuheSdh5PayActivity;
 import com.galvelin.sdk.sdk_inter.ui.SdkJuheWxWebActivity;
+import com.jw.sdk.PluginJobsTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,7 +42,6 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
@@ -105,12 +104,6 @@ public class JuhePayJobsTest {
         return controller;
     }
 
-    private static void rule(String name, String value) {
-        Map<String, String> rules = new HashMap<>();
-        rules.put(name, value);
-        assertTrue(GetDataImpl.getInstance().sendPostURL("https://api.gamesdk.example//juhe/stub_rules", rules).contains("\"code\":1"));
-    }
-
     private static Intent awaitStarted(Activity from) {
         Intent[] started = new Intent[1];
         Await.until(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
@@ -166,14 +159,14 @@ public class JuhePayJobsTest {
 
         // a gateway that answers an error page instead of the order
         bean.setToken(ConfigInfo2.loginToken);
-        rule("error_page", "juheSDSdk_h5_alipay,juheSdk_alipay");
+        PluginJobsTest.rules("error_page", "juheSDSdk_h5_alipay,juheSdk_alipay");
         try {
             open(SdkJuheSdh5PayActivity.class, false);
             Await.until(() -> heard.size() == 5);
             open(SdkJuhePayActivity.class, false);
             Await.until(() -> heard.size() == 6);
         } finally {
-            rule("error_page", "");
+            PluginJobsTest.rules("error_page", "");
         }
         assertEquals("0 支付宝订单返回失败", heard.get(4));
         assertTrue(heard.get(5), heard.get(5).startsWith("0 <html>"));

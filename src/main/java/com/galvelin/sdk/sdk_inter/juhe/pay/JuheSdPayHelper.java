@@ -196,7 +196,7 @@ public class JuheSdPayHelper implements AppPayView {
                 MVPJuheSDPayReturnBean.DataBean spData;
 
                 // A code of 1 hands the parsed DataBean to the callback. Other codes pass the
-                // server's msg rather than the raw body.
+                // server's msg rather than the raw body; an unreadable reply passes its body.
                 MVPJuheSDPayReturnBean juheSDPayReturnBean =  GsonUtils.GsonToBean(responseInfo, MVPJuheSDPayReturnBean.class);
                 spCode=juheSDPayReturnBean == null ? 0 : juheSDPayReturnBean.getCode();
                 spMsg=juheSDPayReturnBean == null ? responseInfo : juheSDPayReturnBean.getMsg();
