@@ -21,7 +21,7 @@ import com.galderen.sdk_juhe.bean.EnterServerBean;
 import com.galderen.sdk_juhe.utils.StringUtil;
 import com.galvelin.sdk.sdk_inter.Await;
 import com.galvelin.sdk.sdk_inter.call.JuheSdkManager;
-import com.galvelin.sdk.sdk_inter.config.ConfigInfo2;
+import com.galvelin.sdk.sdk_inter.config.ConfigInfo;
 import com.galvelin.sdk.sdk_inter.ui.SdkJuheLoginActivity;
 import com.galvelin.sdk.sdk_inter.ui.SdkJuheLogoutActivity;
 import com.galvelin.sdk.sdk_inter.ui.SdkJuheSdh5PayActivity;
@@ -325,7 +325,7 @@ public class PluginJobsTest {
         plugin.initActivity(game);
         plugin.login(game);
         Activity login = Robolectric.buildActivity(SdkJuheLoginActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
-        ConfigInfo2.loginToken = "";
+        ConfigInfo.loginToken = "";
         String account = "a" + System.nanoTime() % 10000000;
         ((android.widget.EditText) login.findViewById(com.dalralor.jianzongqy.vivo.R.id.juhe_loginusername)).setText(account);
         ((android.widget.EditText) login.findViewById(com.dalralor.jianzongqy.vivo.R.id.juhe_loginpassword)).setText("secret12");
@@ -333,13 +333,13 @@ public class PluginJobsTest {
         Await.until(() -> host.loginStatus != 0);
         assertEquals(1, host.loginStatus);
         assertEquals(account, plugin.getLoginData().getString("uid"));
-        assertEquals(ConfigInfo2.loginToken, plugin.getLoginData().getString("token"));
+        assertEquals(ConfigInfo.loginToken, plugin.getLoginData().getString("token"));
 
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
         plugin.pay(order("6"));
         assertEquals(SdkJuheSdh5PayActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
         plugin.logout();
         assertEquals(SdkJuheLogoutActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
-        assertFalse(ConfigInfo2.loginToken.isEmpty());
+        assertFalse(ConfigInfo.loginToken.isEmpty());
     }
 }

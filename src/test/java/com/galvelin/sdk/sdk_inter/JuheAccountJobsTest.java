@@ -12,7 +12,7 @@ import android.content.SharedPreferences;
 import android.widget.EditText;
 
 import com.galvelin.sdk.sdk_inter.call.JuheSdkManager;
-import com.galvelin.sdk.sdk_inter.config.ConfigInfo2;
+import com.galvelin.sdk.sdk_inter.config.ConfigInfo;
 import com.galvelin.sdk.sdk_inter.tools.CipherUtil;
 import com.galvelin.sdk.sdk_inter.tools.IpAdressUtils;
 import com.galvelin.sdk.sdk_inter.tools.MResourceUtl;
@@ -41,7 +41,7 @@ public class JuheAccountJobsTest {
 
     @Before
     public void setUp() {
-        ConfigInfo2.loginToken = "";
+        ConfigInfo.loginToken = "";
         game = Robolectric.buildActivity(Activity.class).setup().get();
         JuheSdkManager.getInstance().JuheSdkInit(game, new Object(), (code, msg) -> { });
     }
@@ -64,7 +64,7 @@ public class JuheAccountJobsTest {
         return screen;
     }
 
-    /** Logs a new account in through the login screen; its token stays in ConfigInfo2. */
+    /** Logs a new account in through the login screen; its token stays in ConfigInfo. */
     public static String newAccount(Activity game) {
         String account = "p" + System.nanoTime() % 100000000;
         JuheSdkManager.getInstance().JuheSdkLogin(game, (code, msg) -> { });
@@ -72,7 +72,7 @@ public class JuheAccountJobsTest {
         field(login, "juhe_loginusername").setText(account);
         field(login, "juhe_loginpassword").setText("secret12");
         login.findViewById(MResourceUtl.getIdByName(login, "id", "mvpjuhelogin")).performClick();
-        Await.until(() -> !ConfigInfo2.loginToken.isEmpty());
+        Await.until(() -> !ConfigInfo.loginToken.isEmpty());
         return account;
     }
 
@@ -86,10 +86,10 @@ public class JuheAccountJobsTest {
         assertTrue(heard.get(0), heard.get(0).startsWith("1 "));
         JSONObject reply = new JSONObject(heard.get(0).substring(2));
         assertEquals(account, reply.getJSONObject("data").getString("username"));
-        assertEquals(reply.getJSONObject("data").getString("token"), ConfigInfo2.loginToken);
+        assertEquals(reply.getJSONObject("data").getString("token"), ConfigInfo.loginToken);
         assertTrue(login.isFinishing());
 
-        ConfigInfo2.loginToken = "";
+        ConfigInfo.loginToken = "";
         Activity again = loginScreen(null, null).get();
         assertEquals(account, field(again, "juhe_loginusername").getText().toString());
         assertEquals("", field(again, "juhe_loginpassword").getText().toString());
@@ -102,14 +102,14 @@ public class JuheAccountJobsTest {
         Await.until(() -> !heard.isEmpty());
         assertTrue(heard.get(0).startsWith("0 "));
         assertEquals("密码错误", new JSONObject(heard.get(0).substring(2)).getString("msg"));
-        assertEquals("", ConfigInfo2.loginToken);
+        assertEquals("", ConfigInfo.loginToken);
         assertEquals(account, remembered.getString("juheaccount", null));
     }
 
     @Test
     public void logoutDropsTheTokenThenSaysNobodyIsLoggedIn() {
         newAccount(game);
-        String token = ConfigInfo2.loginToken;
+        String token = ConfigInfo.loginToken;
         JuheSdkManager.getInstance().JuheSdkLogout(game, (code, msg) -> heard.add(code + " " + msg));
         ActivityController<SdkJuheLogoutActivity> screen = Robolectric.buildActivity(SdkJuheLogoutActivity.class, shadowOf(game).getNextStartedActivity()).setup();
         Activity logout = screen.get();
@@ -117,23 +117,23 @@ public class JuheAccountJobsTest {
         logout.findViewById(logoutId).performClick();
         Await.until(() -> !heard.isEmpty());
         assertTrue(heard.get(0).startsWith("1 "));
-        assertEquals("", ConfigInfo2.loginToken);
+        assertEquals("", ConfigInfo.loginToken);
 
         logout.findViewById(logoutId).performClick();
         assertEquals("当前无账号登录", ShadowToast.getTextOfLatestToast());
 
         // the server has dropped the token: logging it out again is refused
-        ConfigInfo2.loginToken = token;
+        ConfigInfo.loginToken = token;
         heard.clear();
         logout.findViewById(logoutId).performClick();
         Await.until(() -> !heard.isEmpty());
         assertTrue(heard.get(0).startsWith("0 "));
-        assertFalse(ConfigInfo2.loginToken.isEmpty());
+        assertFalse(ConfigInfo.loginToken.isEmpty());
 
         // a screen closed before its answer hears nothing
         logout.findViewById(logoutId).performClick();
         screen.pause().stop().destroy();
-        ConfigInfo2.loginToken = "";
+        ConfigInfo.loginToken = "";
         newAccount(game);
     }
 

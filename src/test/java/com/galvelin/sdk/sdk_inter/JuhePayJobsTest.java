@@ -19,7 +19,6 @@ import com.galvelin.sdk.sdk_inter.call.Delegate;
 import com.galvelin.sdk.sdk_inter.call.JuheSdkManager;
 import com.galvelin.sdk.sdk_inter.callback.CloseWindowJavaScriptInterface;
 import com.galvelin.sdk.sdk_inter.config.ConfigInfo;
-import com.galvelin.sdk.sdk_inter.config.ConfigInfo2;
 import com.galvelin.sdk.sdk_inter.mvp.model.MVPJuhePayBean;
 import com.galvelin.sdk.sdk_inter.tools.MResourceUtl;
 import com.galvelin.sdk.sdk_inter.ui.JuheZFBH5_WebActivity;
@@ -57,14 +56,14 @@ public class JuhePayJobsTest {
 
     @Before
     public void loggedIn() {
-        ConfigInfo2.loginToken = "";
+        ConfigInfo.loginToken = "";
         game = Robolectric.buildActivity(Activity.class).setup().get();
         JuheSdkManager.getInstance().JuheSdkInit(game, new Object(), (code, msg) -> { });
         String account = JuheAccountJobsTest.newAccount(game);
         bean = new MVPJuhePayBean();
         bean.setAppid(ConfigInfo.AppId);
         bean.setGameid(ConfigInfo.GameId);
-        bean.setToken(ConfigInfo2.loginToken);
+        bean.setToken(ConfigInfo.loginToken);
         bean.setImeil("imei-1");
         bean.setPrefix("channel_qianyou");
         bean.setAmount("6");
@@ -158,7 +157,7 @@ public class JuhePayJobsTest {
         assertTrue(heard.get(3), heard.get(3).startsWith("0 {") && heard.get(3).contains("token无效"));
 
         // a gateway that answers an error page instead of the order
-        bean.setToken(ConfigInfo2.loginToken);
+        bean.setToken(ConfigInfo.loginToken);
         PluginJobsTest.rules("error_page", "juheSDSdk_h5_alipay,juheSdk_alipay");
         try {
             open(SdkJuheSdh5PayActivity.class, false);
@@ -174,7 +173,7 @@ public class JuhePayJobsTest {
 
     @Test
     public void aPayScreenClosedBeforeItsOrderAnswersHearsNothing() {
-        ConfigInfo2.loginUserId = "127.0.0.1";
+        ConfigInfo.loginUserId = "127.0.0.1";
         paying(SdkJuhePayActivity.class, false).pause().stop().destroy();
         paying(SdkJuheSDPayActivity.class, true).pause().stop().destroy();
         paying(SdkJuheSdh5PayActivity.class, false).pause().stop().destroy();
@@ -250,7 +249,7 @@ public class JuhePayJobsTest {
 
     @Test
     public void sdPayOpensTheSandPayPageForAlipayAndReportsWeChat() throws Exception {
-        ConfigInfo2.loginUserId = "127.0.0.1";
+        ConfigInfo.loginUserId = "127.0.0.1";
         SdkJuheSDPayActivity alipay = open(SdkJuheSDPayActivity.class, false);
         Intent page = awaitStarted(alipay);
         assertEquals(JuheZFBH5_WebActivity.class.getName(), page.getComponent().getClassName());

@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 
 import com.galvelin.sdk.sdk_inter.call.Delegate;
-import com.galvelin.sdk.sdk_inter.config.ConfigInfo2;
+import com.galvelin.sdk.sdk_inter.config.ConfigInfo;
 import com.galvelin.sdk.sdk_inter.tools.MResourceUtl;
 import com.galvelin.sdk.sdk_inter.ui.SdkJuheLoginActivity;
 import com.galvelin.sdk.sdk_inter.ui.SdkJuhePayActivity;
@@ -38,7 +38,7 @@ public class ScreensInputTest {
 
     @Before
     public void setUp() {
-        ConfigInfo2.loginToken = "";
+        ConfigInfo.loginToken = "";
         Delegate.listener = (code, msg) -> heard.add(code + msg);
     }
 
@@ -67,7 +67,7 @@ public class ScreensInputTest {
         click(login, "mvpjuhelogin");
         assertEquals("帐号/密码长度格式错误", ShadowToast.getTextOfLatestToast());
 
-        ConfigInfo2.loginToken = "t";
+        ConfigInfo.loginToken = "t";
         click(login, "mvpjuhelogin");
         assertEquals("当前已登录!", ShadowToast.getTextOfLatestToast());
         click(login, "mvpjuheclose");
@@ -88,7 +88,7 @@ public class ScreensInputTest {
 
     @Test
     public void sdPayScreenNeedsAlipayInstalledAndItsBean() {
-        ConfigInfo2.loginToken = "t";
+        ConfigInfo.loginToken = "t";
         Activity pay = Robolectric.buildActivity(SdkJuheSDPayActivity.class).setup().get();
         click(pay, "juhe_pay");
         assertEquals("您还未安装支付宝", ShadowToast.getTextOfLatestToast());

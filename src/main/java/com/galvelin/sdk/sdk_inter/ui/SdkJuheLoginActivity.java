@@ -11,7 +11,6 @@ import android.widget.Toast;
 import com.galvelin.sdk.sdk_inter.base.BaseActivity;
 import com.galvelin.sdk.sdk_inter.call.Delegate;
 import com.galvelin.sdk.sdk_inter.config.ConfigInfo;
-import com.galvelin.sdk.sdk_inter.config.ConfigInfo2;
 import com.galvelin.sdk.sdk_inter.juhe.pay.LoginPresenterImpl;
 import com.galvelin.sdk.sdk_inter.resultcallback.LoginCallback;
 import com.galvelin.sdk.sdk_inter.mvp.model.MVPJuheLoginBean;
@@ -66,7 +65,7 @@ public class SdkJuheLoginActivity extends BaseActivity implements LoginCallback{
         	 Toast.makeText(this, "网络连接错误，请检查当前网络状态！", Toast.LENGTH_SHORT).show();;
         	 return;
         }
-        if (!(TextUtils.isEmpty(ConfigInfo2.loginToken))) {
+        if (!(TextUtils.isEmpty(ConfigInfo.loginToken))) {
             showToast("当前已登录!");
         } else if (TextUtils.isEmpty(mAccount) && TextUtils.isEmpty(mPassWord)) {
             showToast(LENGTH_EMPTY);

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.galvelin.sdk.sdk_inter.base.BaseActivity;
 import com.galvelin.sdk.sdk_inter.call.Delegate;
-import com.galvelin.sdk.sdk_inter.config.ConfigInfo2;
+import com.galvelin.sdk.sdk_inter.config.ConfigInfo;
 import com.galvelin.sdk.sdk_inter.juhe.pay.LogoutPresenterImpl;
 import com.galvelin.sdk.sdk_inter.resultcallback.LogoutCallback;
 import com.galvelin.sdk.sdk_inter.tools.LoggerUtils;
@@ -33,7 +33,7 @@ public class SdkJuheLogoutActivity extends BaseActivity implements LogoutCallbac
      * 注销 这里要处理注销的逻辑
      */
     private void logoutMethod() {
-        juheloginAccount = ConfigInfo2.loginToken;
+        juheloginAccount = ConfigInfo.loginToken;
         // 判断是否真的处于登录状态
         if (TextUtils.isEmpty(juheloginAccount)) {
             showToast("当前无账号登录");

@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.galvelin.sdk.sdk_inter.base.BaseActivity;
 import com.galvelin.sdk.sdk_inter.call.Delegate;
-import com.galvelin.sdk.sdk_inter.config.ConfigInfo2;
+import com.galvelin.sdk.sdk_inter.config.ConfigInfo;
 import com.galvelin.sdk.sdk_inter.juhe.pay.JuhePayHelper;
 import com.galvelin.sdk.sdk_inter.resultcallback.PayCallback;
 import com.galvelin.sdk.sdk_inter.mvp.model.MVPJuhePayBean;
@@ -171,7 +171,7 @@ public class SdkJuhePayActivity extends BaseActivity implements PayCallback {
             Toast.makeText(this, "网络连接错误，请检查当前网络状态！", Toast.LENGTH_SHORT).show();
             return;
         }
-        if (TextUtils.isEmpty(ConfigInfo2.loginToken)) {
+        if (TextUtils.isEmpty(ConfigInfo.loginToken)) {
             LoggerUtils.i("聚合sdk账号未登录,无法充值");
             return;
         }

@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.galvelin.sdk.sdk_inter.base.BaseActivity;
 import com.galvelin.sdk.sdk_inter.call.Delegate;
-import com.galvelin.sdk.sdk_inter.config.ConfigInfo2;
+import com.galvelin.sdk.sdk_inter.config.ConfigInfo;
 import com.galvelin.sdk.sdk_inter.juhe.pay.JuheSdPayHelper;
 import com.galvelin.sdk.sdk_inter.resultcallback.JuheSdPayCallback;
 import com.galvelin.sdk.sdk_inter.mvp.model.MVPJuhePayBean;
@@ -101,7 +101,7 @@ public class SdkJuheSDPayActivity extends BaseActivity implements JuheSdPayCallb
             Toast.makeText(this, "网络连接错误，请检查当前网络状态！", Toast.LENGTH_SHORT).show();
             return;
         }
-        if (TextUtils.isEmpty(ConfigInfo2.loginToken)) {
+        if (TextUtils.isEmpty(ConfigInfo.loginToken)) {
             LoggerUtils.i("聚合sdk账号未登录,无法充值");
             return;
         }
@@ -145,12 +145,12 @@ public class SdkJuheSDPayActivity extends BaseActivity implements JuheSdPayCallb
 
     //获取ip
     Runnable runnable_IP = new Runnable() {
-        // This stores the result of IpAdressUtils.getNetIp in ConfigInfo2.loginUserId. The field
+        // This stores the result of IpAdressUtils.getNetIp in ConfigInfo.loginUserId. The field
         // is static, so the value stays in place after this activity is gone.
         @Override
         public void run() {
             //获取ip
-            ConfigInfo2.loginUserId = IpAdressUtils.getNetIp();
+            ConfigInfo.loginUserId = IpAdressUtils.getNetIp();
         }
     };
 

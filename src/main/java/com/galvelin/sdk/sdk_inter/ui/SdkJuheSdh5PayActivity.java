@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.galvelin.sdk.sdk_inter.base.BaseActivity;
 import com.galvelin.sdk.sdk_inter.call.Delegate;
-import com.galvelin.sdk.sdk_inter.config.ConfigInfo2;
+import com.galvelin.sdk.sdk_inter.config.ConfigInfo;
 import com.galvelin.sdk.sdk_inter.juhe.pay.JuhePayH5Presenter;
 import com.galvelin.sdk.sdk_inter.resultcallback.JuheSdH5PayCallback;
 import com.galvelin.sdk.sdk_inter.mvp.model.MVPJuhePayBean;
@@ -98,7 +98,7 @@ public class SdkJuheSdh5PayActivity extends BaseActivity implements JuheSdH5PayC
     Runnable runnable_IP = new Runnable() {
         @Override
         public void run() {
-            ConfigInfo2.loginUserId = IpAdressUtils.getNetIp();
+            ConfigInfo.loginUserId = IpAdressUtils.getNetIp();
         }
     };
     @Override

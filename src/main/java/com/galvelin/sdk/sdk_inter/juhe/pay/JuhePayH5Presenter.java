@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.galvelin.sdk.sdk_inter.config.ApiUrls;
-import com.galvelin.sdk.sdk_inter.config.ConfigInfo2;
+import com.galvelin.sdk.sdk_inter.config.ConfigInfo;
 import com.galvelin.sdk.sdk_inter.resultcallback.JuheSdH5PayCallback;
 import com.galvelin.sdk.sdk_inter.juhepay.view.JuhePayH5View;
 import com.galvelin.sdk.sdk_inter.mvp.model.MVPJuhePayBean;
@@ -150,8 +150,8 @@ public class JuhePayH5Presenter implements JuhePayH5View {
         //1.对client_ip 用户的ip 处理 将"."替换为"_"
         String addressip;
         // The client_ip value is the address that the pay screen's IP look-up keeps in
-        // ConfigInfo2.loginUserId, with each "." replaced by "_".
-        addressip = ConfigInfo2.loginUserId.replace(".", "_");
+        // ConfigInfo.loginUserId, with each "." replaced by "_".
+        addressip = ConfigInfo.loginUserId.replace(".", "_");
         // TreeMap keeps the keys sorted, which gives the signing step a fixed parameter order.
         // Switching to HashMap could change the signature.
         Map<String, String> parameterMap = new TreeMap<>();
@@ -235,7 +235,7 @@ public class JuhePayH5Presenter implements JuhePayH5View {
         //1.对client_ip 用户的ip 处理 将"."替换为"_"
         String addressip;
         // Same transformation as the Alipay path: the looked-up address with "." replaced by "_".
-        addressip = ConfigInfo2.loginUserId.replace(".", "_");
+        addressip = ConfigInfo.loginUserId.replace(".", "_");
         Map<String, String> parameterMap = new TreeMap<>();
         //2.加入请求参数
         parameterMap.put("appid", appId);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.galvelin.sdk.sdk_inter.config.ApiUrls;
-import com.galvelin.sdk.sdk_inter.config.ConfigInfo2;
+import com.galvelin.sdk.sdk_inter.config.ConfigInfo;
 import com.galvelin.sdk.sdk_inter.resultcallback.JuheSdPayCallback;
 import com.galvelin.sdk.sdk_inter.juhepay.view.AppPayView;
 import com.galvelin.sdk.sdk_inter.mvp.model.MVPJuhePayBean;
@@ -222,9 +222,9 @@ public class JuheSdPayHelper implements AppPayView {
                                  String roleid,String attach,String agent,String system,
                                  String packagename,String productName,String productDesc) {
 
-        // Derived from ConfigInfo2.loginUserId with every '.' turned into '_'. For example,
+        // Derived from ConfigInfo.loginUserId with every '.' turned into '_'. For example,
         // "1.2.3" becomes "1_2_3".
-        String client_ip= ConfigInfo2.loginUserId.replace(".", "_");
+        String client_ip= ConfigInfo.loginUserId.replace(".", "_");
         // 数据签名
         String str_signtime = System.currentTimeMillis() + "";
         // Sorted map. client_ip falls between "attach" and "gameid", and this position counts in

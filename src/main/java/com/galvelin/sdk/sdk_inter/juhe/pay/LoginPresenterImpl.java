@@ -3,7 +3,7 @@ package com.galvelin.sdk.sdk_inter.juhe.pay;
 import android.content.Context;
 
 import com.galvelin.sdk.sdk_inter.config.ApiUrls;
-import com.galvelin.sdk.sdk_inter.config.ConfigInfo2;
+import com.galvelin.sdk.sdk_inter.config.ConfigInfo;
 import com.galvelin.sdk.sdk_inter.juhepay.view.AliPayView;
 import com.galvelin.sdk.sdk_inter.mvp.model.MVPJuheLoginBean;
 import com.galvelin.sdk.sdk_inter.resultcallback.LoginCallback;
@@ -19,7 +19,7 @@ import java.util.Map;
 import java.util.TreeMap;
 
 /**
- * Posts the account login. Code 1 keeps the reply's token in ConfigInfo2.loginToken and hands the
+ * Posts the account login. Code 1 keeps the reply's token in ConfigInfo.loginToken and hands the
  * whole reply to loginSuccess; anything else reaches loginFailed.
  */
 public class LoginPresenterImpl implements AliPayView {
@@ -66,7 +66,7 @@ public class LoginPresenterImpl implements AliPayView {
                 try {
                     JSONObject reply = new JSONObject(requestBody);
                     if (reply.optInt("code") == 1) {
-                        ConfigInfo2.loginToken = reply.getJSONObject("data").getString("token");
+                        ConfigInfo.loginToken = reply.getJSONObject("data").getString("token");
                         callback.loginSuccess("1", requestBody);
                         return;
                     }

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.galvelin.sdk.sdk_inter.config.ApiUrls;
 import com.galvelin.sdk.sdk_inter.config.ConfigInfo;
-import com.galvelin.sdk.sdk_inter.config.ConfigInfo2;
 import com.galvelin.sdk.sdk_inter.juhepay.view.WxPayView;
 import com.galvelin.sdk.sdk_inter.resultcallback.LogoutCallback;
 import com.galvelin.sdk.sdk_inter.tools.HttpRequestUtil;
@@ -18,7 +17,7 @@ import java.io.IOException;
 import java.util.Map;
 import java.util.TreeMap;
 
-/** Posts the logout of a login token. Code 1 clears ConfigInfo2.loginToken. */
+/** Posts the logout of a login token. Code 1 clears ConfigInfo.loginToken. */
 public class LogoutPresenterImpl implements WxPayView {
 
     private LogoutCallback callback;
@@ -60,7 +59,7 @@ public class LogoutPresenterImpl implements WxPayView {
                 LoggerUtils.i("logout", "responseBody:" + requestBody);
                 try {
                     if (new JSONObject(requestBody).optInt("code") == 1) {
-                        ConfigInfo2.loginToken = "";
+                        ConfigInfo.loginToken = "";
                         callback.logoutSuccess("1", requestBody);
                         return;
                     }
