@@ -119,12 +119,12 @@ public class ChannelSdkJobsTest {
         } catch (java.io.IOException queued) {
         }
         DBManager_NetworkError queue = new DBManager_NetworkError(app);
-        assertEquals(1, queue.queryOrders().size());
+        assertEquals(1, queue.queryErrors().size());
 
         HeartManager.getHeartManager(app).startHeartbeat();
         Await.until(() -> state().toString().contains("\"beats\":[\"login\",\"alive\",\"alive\""));
         Await.until(() -> state().optJSONArray("errors").toString().contains("probe https:"));
-        Await.until(() -> queue.queryOrders().isEmpty());
+        Await.until(() -> queue.queryErrors().isEmpty());
         queue.closeDB();
 
         OtherManager.exitGameNormal(app);

@@ -63,7 +63,7 @@ public interface BFSDKImpl {
 
     void onBackPressed(Context context);
 
-    void onRequestPermissionsResult(final Context context1, final int requestCode1, final String[] permissions, final int[] grantResults);
+    void onRequestPermissionsResult(final Context context, final int requestCode, final String[] permissions, final int[] grantResults);
 
     void appAttachBaseContext(final Context context);
 

@@ -163,7 +163,7 @@ public class ZiXuanPlugin implements PluginProtocol {
             }
 
             @Override
-            public void onLoginFailure(int i, String s) {
+            public void onLoginFailure(int code, String msg) {
                 ChannelSdkManager.getInstance().onChannelLogined(2, "login failed", null);
             }
         });
@@ -193,13 +193,13 @@ public class ZiXuanPlugin implements PluginProtocol {
         payParam.attach = jsonObject.getString("extend");
         BFSDKManager.getInstance(activity).pay(activity, payParam, new OnPayCallback() {
             @Override
-            public void paySuccess(int i) {
+            public void paySuccess(int code) {
                 ChannelSdkManager.getInstance().onChannelPay(1,"pay success",null);
             }
 
             @Override
-            public void payError(int i, String s) {
-                Log.e("sdkiiiii",s);
+            public void payError(int code, String msg) {
+                Log.e("sdkiiiii",msg);
                 ChannelSdkManager.getInstance().onChannelPay(2,"pay failed",null);
             }
         });

@@ -57,8 +57,8 @@ public class ZiXuanPluginActivity extends IPluginActivity {
     }
 
     @Override
-    public void onActivityResult(int i, int i1, Intent intent) {
-        BFSDKManager.getInstance(activity).onActivityResult(activity, i, i1, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        BFSDKManager.getInstance(activity).onActivityResult(activity, requestCode, resultCode, intent);
     }
 
     @Override

@@ -35,7 +35,7 @@ public class DBManager_NetworkError {
 	}
 
 	/** The queued errors, oldest first; an empty list when none are queued. */
-	public ArrayList<NetworkError> queryOrders() {
+	public ArrayList<NetworkError> queryErrors() {
 		ArrayList<NetworkError> errors = new ArrayList<NetworkError>();
 		Cursor c = db.rawQuery("SELECT id, name, url, message, time FROM " + TABLE + " ORDER BY id", null);
 		while (c.moveToNext()) {

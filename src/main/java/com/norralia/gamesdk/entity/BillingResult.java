@@ -29,9 +29,9 @@ public class BillingResult {
             message = linkResult.optString("message");
 
             // data 字段本身是一个json字符串
-            JSONObject linkStrResting = new JSONObject(data);
-            type = linkStrResting.optString("type");
-            content = linkStrResting.optString("content");
+            JSONObject dataJson = new JSONObject(data);
+            type = dataJson.optString("type");
+            content = dataJson.optString("content");
 
 
         } catch (Exception e) {

@@ -345,13 +345,13 @@ public class BillingManager {
 	}
 
  class GetPayData implements Runnable {
-	 public GetPayData(Activity act,int payType,String infos,double d,String wxproviderFlag,String wxpartFlag){
+	 public GetPayData(Activity act,int payType,String infos,double money,String providerFlag,String partFlag){
 		 activitys=act;
 		 BillingManager.this.infos=infos;
 		 paymentTypes=payType;
-		 mainParts=wxpartFlag;
-		 providers=wxproviderFlag;
-		 moneys=d;
+		 mainParts=partFlag;
+		 providers=providerFlag;
+		 moneys=money;
 	 }
 	 @Override
 	public void run() {

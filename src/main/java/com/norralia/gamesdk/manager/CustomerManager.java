@@ -67,8 +67,8 @@ public class CustomerManager {
 			ArrayList<QuestionType> list = new ArrayList<QuestionType>();
 			for (int i = 0; i < len; i++) {
 				JSONObject jsonObject = jsonArray.getJSONObject(i);
-				QuestionType advertisement = new QuestionType(jsonObject);
-				list.add(advertisement);
+				QuestionType questionType = new QuestionType(jsonObject);
+				list.add(questionType);
 			}
 			return list;
 		} else {

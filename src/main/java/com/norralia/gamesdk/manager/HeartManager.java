@@ -105,10 +105,10 @@ public class HeartManager {
 
 			@Override
 			public void run() {
-				String serviceId = current.getServerid();
+				String serverId = current.getServerid();
 				String role = current.getRolename();
 				String roleId  = current.getRoleid();
-				Print.out("心跳取得的服务器和角色："+serviceId+" "+roleId+" "+role);
+				Print.out("心跳取得的服务器和角色："+serverId+" "+roleId+" "+role);
 				// "alive" beats are sent even when server or role is empty; other states such as
 				// "login" and "logout" need all three set.
 				if (state.equals("alive")) {
@@ -118,7 +118,7 @@ public class HeartManager {
 					note.setResolution(getPixels());
 					note.setRole(role);
 					note.setRoleid(roleId);
-					note.setServer(serviceId);
+					note.setServer(serverId);
 					note.setState(state);
 					
 					Print.out("执行了2次计时任务");
@@ -149,7 +149,7 @@ public class HeartManager {
 				
 				
 				} else {
-					if (serviceId != null && !serviceId.equals("")
+					if (serverId != null && !serverId.equals("")
 							&& role != null && !role.equals("") && roleId != null && !roleId.equals("")) {
 							
 					Note note = new Note();
@@ -158,7 +158,7 @@ public class HeartManager {
 					note.setResolution(getPixels());
 					note.setRole(role);
 					note.setRoleid(roleId);
-					note.setServer(serviceId);
+					note.setServer(serverId);
 					note.setState(state);
 					UserManager manager = new UserManager(context, null);
 					String user = UserManager.getCurrentName(context);
@@ -182,16 +182,16 @@ public class HeartManager {
 					// is cleared, even if some reports failed without throwing.
 					DBManager_NetworkError helper = new DBManager_NetworkError(context);
 					try {
-						ArrayList<NetworkError> orders = helper.queryOrders();
-						if ((orders != null) && (orders.size() > 0))
+						ArrayList<NetworkError> errors = helper.queryErrors();
+						if ((errors != null) && (errors.size() > 0))
 						{
-							int len = orders.size();
+							int len = errors.size();
 							for (int i = 0; i < len; i++)
 							{
 							
-								NetworkError order = orders.get(i);
+								NetworkError error = errors.get(i);
 								UserManager userManager = new UserManager(context, null);
-								userManager.networkerror(order);
+								userManager.networkerror(error);
 							}
 						}
 						

@@ -50,14 +50,14 @@ public class Logger {
         Log.d(TAG, result);
     }
 
-    public static void d(String cname, String s, Throwable tha) {
+    public static void d(String className, String msg, Throwable throwable) {
         if (!DEBUG)  return;
-        if (tha == null) {
+        if (throwable == null) {
             // With no throwable this delegates to the Object overload, so the class-name prefix is
-            // added there. With a throwable, s is logged without any prefix.
-            d(cname, s);
+            // added there. With a throwable, msg is logged without any prefix.
+            d(className, msg);
         } else {
-            Log.d(TAG, s, tha);
+            Log.d(TAG, msg, throwable);
         }
     }
 

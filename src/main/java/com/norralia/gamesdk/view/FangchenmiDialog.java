@@ -49,9 +49,9 @@ import org.json.JSONObject;
 public class FangchenmiDialog extends Dialog {
 	private Context mContext;
 	Activity activity;
-	EditText et_username;
-	EditText et_oldpassword;
-	EditText et_newpassword;
+	EditText et_notice;
+	EditText et_realname;
+	EditText et_idcard;
 
 	IHandleResult handleResult;
 	UserManager usManager;
@@ -139,58 +139,58 @@ public FangchenmiDialog(Context context, Handler handler, IHandleResult handleRe
 		content.addView(tv_title);
 		
 		
-			 et_username = new EditText(mContext);
-				LayoutParams llp_username = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);				
-				llp_username.setMargins(10, bottom, bottom, bottom);				
-				et_username.setLayoutParams(llp_username);
-				et_username.setText( title1);
-				et_username.setTextSize(16f);
-				et_username.setGravity(Gravity.CENTER);
-				et_username.setTextColor(Color.BLACK);
-				et_username.setBackgroundDrawable(BitmapCache.getInstance()
+			 et_notice = new EditText(mContext);
+				LayoutParams llp_notice = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);				
+				llp_notice.setMargins(10, bottom, bottom, bottom);				
+				et_notice.setLayoutParams(llp_notice);
+				et_notice.setText( title1);
+				et_notice.setTextSize(16f);
+				et_notice.setGravity(Gravity.CENTER);
+				et_notice.setTextColor(Color.BLACK);
+				et_notice.setBackgroundDrawable(BitmapCache.getInstance()
 									.getStateListDrawableColor(Color.WHITE, 0xFFB4B0AF, 7, 0));
 				// The first field only shows title1 and cannot be edited.
-				et_username.setEnabled(false);
-				content.addView(et_username);
+				et_notice.setEnabled(false);
+				content.addView(et_notice);
 				
-				et_oldpassword = new EditText(mContext);
-				LayoutParams llp_oldpassword_et = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);				
-				llp_oldpassword_et.setMargins(10, bottom, bottom, bottom);					
-				et_oldpassword.setLayoutParams(llp_oldpassword_et);
-				et_oldpassword.setText( "");
-				et_oldpassword.setHint("请输入您的姓名");
-				et_oldpassword.setHintTextColor(Color.parseColor("#575353"));
-				et_oldpassword.setTextSize(16f);
+				et_realname = new EditText(mContext);
+				LayoutParams llp_realname_et = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);				
+				llp_realname_et.setMargins(10, bottom, bottom, bottom);					
+				et_realname.setLayoutParams(llp_realname_et);
+				et_realname.setText( "");
+				et_realname.setHint("请输入您的姓名");
+				et_realname.setHintTextColor(Color.parseColor("#575353"));
+				et_realname.setTextSize(16f);
 				
 
-				et_oldpassword.setTextColor(Color.BLACK);
-				et_oldpassword.setBackgroundDrawable(BitmapCache.getInstance()
+				et_realname.setTextColor(Color.BLACK);
+				et_realname.setBackgroundDrawable(BitmapCache.getInstance()
 							.getStateListDrawableColor(Color.WHITE, 0xFFB4B0AF, 7, 0));
-				content.addView(et_oldpassword);
+				content.addView(et_realname);
 				
 				
 				
-				et_newpassword = new EditText(mContext);
-				LayoutParams llp_newpassword_et = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);				
-				llp_newpassword_et.setMargins(10, bottom, bottom, bottom);				
-				et_newpassword.setLayoutParams(llp_newpassword_et);
-				et_newpassword.setText( "");
-				et_newpassword.setHint("请输入您的身份证号");
-				et_newpassword.setHintTextColor(Color.parseColor("#575353"));
-				et_newpassword.setTextSize(16f);
-				et_newpassword.setTextColor(Color.BLACK);
-				et_newpassword.setBackgroundDrawable(BitmapCache.getInstance()
+				et_idcard = new EditText(mContext);
+				LayoutParams llp_idcard_et = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);				
+				llp_idcard_et.setMargins(10, bottom, bottom, bottom);				
+				et_idcard.setLayoutParams(llp_idcard_et);
+				et_idcard.setText( "");
+				et_idcard.setHint("请输入您的身份证号");
+				et_idcard.setHintTextColor(Color.parseColor("#575353"));
+				et_idcard.setTextSize(16f);
+				et_idcard.setTextColor(Color.BLACK);
+				et_idcard.setBackgroundDrawable(BitmapCache.getInstance()
 							.getStateListDrawableColor(Color.WHITE, 0xFFB4B0AF, 7, 0));
-				content.addView(et_newpassword);
+				content.addView(et_idcard);
 				
-				TextView tv_newpassword = new TextView(mContext);
-				LayoutParams llp_newpassword = new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
-				llp_newpassword.setMargins(10, bottom, bottom, bottom);
-				tv_newpassword.setLayoutParams(llp_newpassword);
-				tv_newpassword.setText(title2);
-				tv_newpassword.setTextSize(14);
-				tv_newpassword.setTextColor(Color.BLACK);
-				content.addView(tv_newpassword);
+				TextView tv_note = new TextView(mContext);
+				LayoutParams llp_note = new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
+				llp_note.setMargins(10, bottom, bottom, bottom);
+				tv_note.setLayoutParams(llp_note);
+				tv_note.setText(title2);
+				tv_note.setTextSize(14);
+				tv_note.setTextColor(Color.BLACK);
+				content.addView(tv_note);
 				
 		
 
@@ -229,12 +229,12 @@ public FangchenmiDialog(Context context, Handler handler, IHandleResult handleRe
 			
 			@Override
 			public void onClick(View v) {
-				String realname = et_oldpassword.getText().toString().trim();	
+				String realname = et_realname.getText().toString().trim();	
 				Print.out("realname>>>>>>");
 				if (realname == null || realname.equals("")) {
 					com.norralia.gamesdk.util.Toasts.makeTextLong(activity, activity.getString(RHelper.getStringResIDByName(activity, "ppgame_sdk_text_no_idcark")));
 				} else {
-					String idcard = et_newpassword.getText().toString().trim().toUpperCase();
+					String idcard = et_idcard.getText().toString().trim().toUpperCase();
 					Print.out("idcard>>>>>>");
 					if(idcard==null|| idcard.equals("")){
 						Toasts.makeTextLong(activity, activity.getString(RHelper.getStringResIDByName(activity, "ppgame_sdk_text_no_idcark_new")));
@@ -252,7 +252,7 @@ public FangchenmiDialog(Context context, Handler handler, IHandleResult handleRe
 							Print.out(userName+"username>>>>>>>>");
 							}
 							else {
-								changePassword(userName, realname,idcard, activity, userManager, handleResult);
+								submitRealName(userName, realname,idcard, activity, userManager, handleResult);
 							}
 							dismiss();
 						}				
@@ -308,7 +308,7 @@ public FangchenmiDialog(Context context, Handler handler, IHandleResult handleRe
 	 * thread. The loading dialog opened here is dismissed in the finally block whatever the
 	 * outcome.
 	 */
-	private void changePassword(final String userName, final String realname,final String idcard, Activity activity, final UserManager userManager, final IHandleResult handleResult) {
+	private void submitRealName(final String userName, final String realname,final String idcard, Activity activity, final UserManager userManager, final IHandleResult handleResult) {
 		final DialogUtil dial = new DialogUtil(activity);
 		dial.showLoadingDialod("");
 		// One Message is filled and posted exactly once, from the finally block. what is 8 when a

@@ -173,7 +173,7 @@ public class JuhePayJobsTest {
 
     @Test
     public void aPayScreenClosedBeforeItsOrderAnswersHearsNothing() {
-        ConfigInfo.loginUserId = "127.0.0.1";
+        ConfigInfo.clientIp = "127.0.0.1";
         paying(SdkJuhePayActivity.class, false).pause().stop().destroy();
         paying(SdkJuheSDPayActivity.class, true).pause().stop().destroy();
         paying(SdkJuheSdh5PayActivity.class, false).pause().stop().destroy();
@@ -249,7 +249,7 @@ public class JuhePayJobsTest {
 
     @Test
     public void sdPayOpensTheSandPayPageForAlipayAndReportsWeChat() throws Exception {
-        ConfigInfo.loginUserId = "127.0.0.1";
+        ConfigInfo.clientIp = "127.0.0.1";
         SdkJuheSDPayActivity alipay = open(SdkJuheSDPayActivity.class, false);
         Intent page = awaitStarted(alipay);
         assertEquals(JuheZFBH5_WebActivity.class.getName(), page.getComponent().getClassName());

@@ -12,6 +12,6 @@ public class ConfigInfo {
     public static String Agent = "";
 
     public static String loginToken = "";
-    public static String loginUserId = "";
+    public static String clientIp = "";
 
 }

@@ -3,7 +3,7 @@ package com.galvelin.sdk.sdk_inter.resultcallback;
 import com.galvelin.sdk.sdk_inter.base.AppInfoView;
 
 public interface LoginCallback extends AppInfoView {
-    void loginSuccess(String LoginBean, String Token);
+    void loginSuccess(String code, String msg);
 
-    void loginFailed(String Code, String Msg);
+    void loginFailed(String code, String msg);
 }

@@ -3,7 +3,7 @@ package com.galvelin.sdk.sdk_inter.resultcallback;
 import com.galvelin.sdk.sdk_inter.base.AppInfoView;
 
 public interface LogoutCallback extends AppInfoView {
-    void logoutSuccess(String CodeBean, String Msg);
+    void logoutSuccess(String code, String msg);
 
-    void logoutFailed(String Code, String Msg);
+    void logoutFailed(String code, String msg);
 }

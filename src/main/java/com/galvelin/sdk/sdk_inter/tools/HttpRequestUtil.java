@@ -24,7 +24,7 @@ public class HttpRequestUtil {
 
         void requestNoConnect(String url, String error);
 
-        void requestSuccess(String requestBody);
+        void requestSuccess(String responseBody);
     }
 
     public static void okPostFormRequest(final String url, Map<String, String> params, final DataCallBack callBack) {

@@ -18,7 +18,7 @@ public class SdkJuheLogoutActivity extends BaseActivity implements LogoutCallbac
     private static final String TAG = "JuheLogoutActivity";
     TextView juhecancel;
     TextView juhelogout;
-    private String juheloginAccount = "";
+    private String juheloginToken = "";
     private LogoutPresenterImpl juheLogoutPresenterImp;
 	
 
@@ -33,12 +33,12 @@ public class SdkJuheLogoutActivity extends BaseActivity implements LogoutCallbac
      * 注销 这里要处理注销的逻辑
      */
     private void logoutMethod() {
-        juheloginAccount = ConfigInfo.loginToken;
+        juheloginToken = ConfigInfo.loginToken;
         // 判断是否真的处于登录状态
-        if (TextUtils.isEmpty(juheloginAccount)) {
+        if (TextUtils.isEmpty(juheloginToken)) {
             showToast("当前无账号登录");
         } else {
-            juheLogoutPresenterImp.logout(juheloginAccount, this);
+            juheLogoutPresenterImp.logout(juheloginToken, this);
         }
 
     }

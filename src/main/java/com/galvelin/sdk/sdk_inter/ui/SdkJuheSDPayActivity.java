@@ -145,12 +145,12 @@ public class SdkJuheSDPayActivity extends BaseActivity implements JuheSdPayCallb
 
     //获取ip
     Runnable runnable_IP = new Runnable() {
-        // This stores the result of IpAdressUtils.getNetIp in ConfigInfo.loginUserId. The field
+        // This stores the result of IpAdressUtils.getNetIp in ConfigInfo.clientIp. The field
         // is static, so the value stays in place after this activity is gone.
         @Override
         public void run() {
             //获取ip
-            ConfigInfo.loginUserId = IpAdressUtils.getNetIp();
+            ConfigInfo.clientIp = IpAdressUtils.getNetIp();
         }
     };
 

@@ -90,7 +90,7 @@ public class SdkJuheSdh5PayActivity extends BaseActivity implements JuheSdH5PayC
             }
         });
 
-        // Fetching the IP does network work, so it runs off the main thread; loginUserId may still
+        // Fetching the IP does network work, so it runs off the main thread; clientIp may still
         // be unset when the user taps pay.
         new Thread(runnable_IP).start();
     }
@@ -98,7 +98,7 @@ public class SdkJuheSdh5PayActivity extends BaseActivity implements JuheSdH5PayC
     Runnable runnable_IP = new Runnable() {
         @Override
         public void run() {
-            ConfigInfo.loginUserId = IpAdressUtils.getNetIp();
+            ConfigInfo.clientIp = IpAdressUtils.getNetIp();
         }
     };
     @Override
@@ -182,7 +182,7 @@ public class SdkJuheSdh5PayActivity extends BaseActivity implements JuheSdH5PayC
     }
 
     @Override
-    public void JuheSDh5AliPaySuccess(String code, MVPJuheSDh5PayReturnBean.DataBean payBean_bf) {
+    public void JuheSDh5AliPaySuccess(String code, MVPJuheSDh5PayReturnBean.DataBean dataBean) {
         try {
             // The dialog may already be gone or the window detached when the presenter reports
             // back, so a dismiss failure is swallowed rather than aborting the result handling.
@@ -190,11 +190,11 @@ public class SdkJuheSdh5PayActivity extends BaseActivity implements JuheSdH5PayC
         } catch (Exception e) {
             e.printStackTrace();
         }
-        payBean_bf.getOrder_id();
+        dataBean.getOrder_id();
 
-        String payCode = payBean_bf.getPayCode();
-        payBean_bf.getPay_url();
-        payBean_bf.getChannel_id();
+        String payCode = dataBean.getPayCode();
+        dataBean.getPay_url();
+        dataBean.getChannel_id();
         // An empty pay code ends the flow silently: the dialog is already dismissed and no result
         // reaches Delegate.listener.
         if (TextUtils.isEmpty(payCode))
@@ -233,7 +233,7 @@ public class SdkJuheSdh5PayActivity extends BaseActivity implements JuheSdH5PayC
     }
 
     @Override
-    public void JuheSDh5WxPaySuccess(String code, MVPJuheSDh5PayReturnBean.DataBean payBean_bf) {
+    public void JuheSDh5WxPaySuccess(String code, MVPJuheSDh5PayReturnBean.DataBean dataBean) {
         try {
             DialogUtil.dismissDialog();
         } catch (Exception e) {
@@ -244,9 +244,9 @@ public class SdkJuheSdh5PayActivity extends BaseActivity implements JuheSdH5PayC
         Delegate.listener.callback(1, code);
         LoggerUtils.i("微信预交易下单成功");
 
-        payBean_bf.getOrder_id();
-        String pay_url = payBean_bf.getPay_url();
-        payBean_bf.getChannel_id();
+        dataBean.getOrder_id();
+        String pay_url = dataBean.getPay_url();
+        dataBean.getChannel_id();
 
         Bundle bundle = new Bundle();
         bundle.putString("title", "微信支付");

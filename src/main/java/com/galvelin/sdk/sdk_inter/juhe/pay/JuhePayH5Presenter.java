@@ -150,8 +150,8 @@ public class JuhePayH5Presenter implements JuhePayH5View {
         //1.对client_ip 用户的ip 处理 将"."替换为"_"
         String addressip;
         // The client_ip value is the address that the pay screen's IP look-up keeps in
-        // ConfigInfo.loginUserId, with each "." replaced by "_".
-        addressip = ConfigInfo.loginUserId.replace(".", "_");
+        // ConfigInfo.clientIp, with each "." replaced by "_".
+        addressip = ConfigInfo.clientIp.replace(".", "_");
         // TreeMap keeps the keys sorted, which gives the signing step a fixed parameter order.
         // Switching to HashMap could change the signature.
         Map<String, String> parameterMap = new TreeMap<>();
@@ -184,8 +184,8 @@ public class JuhePayH5Presenter implements JuhePayH5View {
         String signtime = System.currentTimeMillis() + "";
         // The signature covers only the fields put in the map so far. sign and signtime are added
         // afterwards, so they are excluded from it.
-        String unsign = MD5Sign.md5Decode32(parameterMap, signtime);
-        parameterMap.put("sign", unsign);
+        String sign = MD5Sign.md5Decode32(parameterMap, signtime);
+        parameterMap.put("sign", sign);
         parameterMap.put("signtime", signtime);
 
         HttpRequestUtil.okPostFormRequest(url, parameterMap, new HttpRequestUtil.DataCallBack() {
@@ -204,15 +204,15 @@ public class JuhePayH5Presenter implements JuhePayH5View {
             }
 
             @Override
-            public void requestSuccess(String requestBody) {
+            public void requestSuccess(String responseBody) {
                 if (view == null) return;
-                LoggerUtils.i("alipay", "responseBody:" + requestBody);
+                LoggerUtils.i("alipay", "responseBody:" + responseBody);
 
                 //数据解析
-                MVPJuheSDh5PayReturnBean jpb = GsonUtils.GsonToBean(requestBody, MVPJuheSDh5PayReturnBean.class);
+                MVPJuheSDh5PayReturnBean jpb = GsonUtils.GsonToBean(responseBody, MVPJuheSDh5PayReturnBean.class);
                 // A body that is not such JSON gives no bean and counts as a failure.
                 int code = jpb == null ? 0 : jpb.getCode();
-                String msg = jpb == null ? requestBody : jpb.getMsg();
+                String msg = jpb == null ? responseBody : jpb.getMsg();
                 MVPJuheSDh5PayReturnBean.DataBean data = jpb == null ? null : jpb.getData();
                 // Only code 1 counts as a successful order. Any other code passes the server's msg
                 // to the failure callback.
@@ -235,7 +235,7 @@ public class JuhePayH5Presenter implements JuhePayH5View {
         //1.对client_ip 用户的ip 处理 将"."替换为"_"
         String addressip;
         // Same transformation as the Alipay path: the looked-up address with "." replaced by "_".
-        addressip = ConfigInfo.loginUserId.replace(".", "_");
+        addressip = ConfigInfo.clientIp.replace(".", "_");
         Map<String, String> parameterMap = new TreeMap<>();
         //2.加入请求参数
         parameterMap.put("appid", appId);
@@ -263,8 +263,8 @@ public class JuhePayH5Presenter implements JuhePayH5View {
         //3.使用签名工具，获取签名结果
         String signtime = System.currentTimeMillis() + "";
         // Signed before sign and signtime are added; the keys must stay in sorted order.
-        String unsign = MD5Sign.md5Decode32(parameterMap, signtime);
-        parameterMap.put("sign", unsign);
+        String sign = MD5Sign.md5Decode32(parameterMap, signtime);
+        parameterMap.put("sign", sign);
         parameterMap.put("signtime", signtime);
 
         HttpRequestUtil.okPostFormRequest(url, parameterMap, new HttpRequestUtil.DataCallBack() {
@@ -282,14 +282,14 @@ public class JuhePayH5Presenter implements JuhePayH5View {
             }
 
             @Override
-            public void requestSuccess(String requestBody) {
+            public void requestSuccess(String responseBody) {
                 if (view == null) return;
-                LoggerUtils.i("wxpay", "responseBody:" + requestBody);
+                LoggerUtils.i("wxpay", "responseBody:" + responseBody);
 
                 //数据解析
-                MVPJuheSDh5PayReturnBean jpb = GsonUtils.GsonToBean(requestBody, MVPJuheSDh5PayReturnBean.class);
+                MVPJuheSDh5PayReturnBean jpb = GsonUtils.GsonToBean(responseBody, MVPJuheSDh5PayReturnBean.class);
                 int code = jpb == null ? 0 : jpb.getCode();
-                String msg = jpb == null ? requestBody : jpb.getMsg();
+                String msg = jpb == null ? responseBody : jpb.getMsg();
                 MVPJuheSDh5PayReturnBean.DataBean data = jpb == null ? null : jpb.getData();
                 // Only code 1 is treated as a successful WeChat order.
                 if (code == 1) {//统一下单成功

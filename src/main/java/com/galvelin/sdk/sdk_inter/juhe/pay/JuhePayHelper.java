@@ -203,9 +203,9 @@ public class JuhePayHelper implements UnionPayView {
 
                 // A reply that is not such JSON counts as code 0; the order info is read only
                 // for code 1, as a refusal carries no data object.
-                MVPJuhePayReturnBean juhePayReBan = GsonUtils.GsonToBean(responseInfo, MVPJuhePayReturnBean.class);
-                spCode = juhePayReBan == null ? 0 : juhePayReBan.getCode();
-                alipayInfo = spCode == 1 ? juhePayReBan.getData().getOrderinfo() : null;
+                MVPJuhePayReturnBean juhePayReturnBean = GsonUtils.GsonToBean(responseInfo, MVPJuhePayReturnBean.class);
+                spCode = juhePayReturnBean == null ? 0 : juhePayReturnBean.getCode();
+                alipayInfo = spCode == 1 ? juhePayReturnBean.getData().getOrderinfo() : null;
                 // Only code 1 counts as success. Any other code passes the raw response body as
                 // the failure detail.
                 if (spCode == 1) {
@@ -284,9 +284,9 @@ public class JuhePayHelper implements UnionPayView {
 
                 // The response is parsed into the same return bean as the Alipay path, and read
                 // the same way.
-                MVPJuhePayReturnBean juhePayReBan = GsonUtils.GsonToBean(responseInfo, MVPJuhePayReturnBean.class);
-                spCode = juhePayReBan == null ? 0 : juhePayReBan.getCode();
-                wxPayInfo = spCode == 1 ? juhePayReBan.getData().getOrderinfo() : null;
+                MVPJuhePayReturnBean juhePayReturnBean = GsonUtils.GsonToBean(responseInfo, MVPJuhePayReturnBean.class);
+                spCode = juhePayReturnBean == null ? 0 : juhePayReturnBean.getCode();
+                wxPayInfo = spCode == 1 ? juhePayReturnBean.getData().getOrderinfo() : null;
                 // Code 1 passes the order info to wechatPaySuccess. Other codes pass the whole
                 // response text to wechatPayFailed.
                 if (spCode == 1) {

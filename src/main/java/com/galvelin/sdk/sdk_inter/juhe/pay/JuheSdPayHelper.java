@@ -222,9 +222,9 @@ public class JuheSdPayHelper implements AppPayView {
                                  String roleid,String attach,String agent,String system,
                                  String packagename,String productName,String productDesc) {
 
-        // Derived from ConfigInfo.loginUserId with every '.' turned into '_'. For example,
+        // Derived from ConfigInfo.clientIp with every '.' turned into '_'. For example,
         // "1.2.3" becomes "1_2_3".
-        String client_ip= ConfigInfo.loginUserId.replace(".", "_");
+        String client_ip= ConfigInfo.clientIp.replace(".", "_");
         // 数据签名
         String str_signtime = System.currentTimeMillis() + "";
         // Sorted map. client_ip falls between "attach" and "gameid", and this position counts in

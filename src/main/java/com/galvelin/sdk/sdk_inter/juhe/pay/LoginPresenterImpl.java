@@ -60,20 +60,20 @@ public class LoginPresenterImpl implements AliPayView {
             }
 
             @Override
-            public void requestSuccess(String requestBody) {
+            public void requestSuccess(String responseBody) {
                 if (callback == null) return;
-                LoggerUtils.i("login", "responseBody:" + requestBody);
+                LoggerUtils.i("login", "responseBody:" + responseBody);
                 try {
-                    JSONObject reply = new JSONObject(requestBody);
+                    JSONObject reply = new JSONObject(responseBody);
                     if (reply.optInt("code") == 1) {
                         ConfigInfo.loginToken = reply.getJSONObject("data").getString("token");
-                        callback.loginSuccess("1", requestBody);
+                        callback.loginSuccess("1", responseBody);
                         return;
                     }
                 } catch (JSONException e) {
                     LoggerUtils.i("login", "json格式解析错误");
                 }
-                callback.loginFailed("0", requestBody);
+                callback.loginFailed("0", responseBody);
             }
         });
     }

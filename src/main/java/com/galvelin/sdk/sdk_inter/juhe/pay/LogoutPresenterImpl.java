@@ -54,19 +54,19 @@ public class LogoutPresenterImpl implements WxPayView {
             }
 
             @Override
-            public void requestSuccess(String requestBody) {
+            public void requestSuccess(String responseBody) {
                 if (callback == null) return;
-                LoggerUtils.i("logout", "responseBody:" + requestBody);
+                LoggerUtils.i("logout", "responseBody:" + responseBody);
                 try {
-                    if (new JSONObject(requestBody).optInt("code") == 1) {
+                    if (new JSONObject(responseBody).optInt("code") == 1) {
                         ConfigInfo.loginToken = "";
-                        callback.logoutSuccess("1", requestBody);
+                        callback.logoutSuccess("1", responseBody);
                         return;
                     }
                 } catch (JSONException e) {
                     LoggerUtils.i("logout", "json格式解析错误");
                 }
-                callback.logoutFailed("0", requestBody);
+                callback.logoutFailed("0", responseBody);
             }
         });
     }
