@@ -375,8 +375,7 @@ public class BFSDKManager implements BFSDKImpl {
 					bean.packagename = AppUtils.getPackageName(context) + "*" + AppUtils.getVersionName(context);
 					bean.account = SHARD_USERNAME;
 					String url = "https://pay.gamesdk.example//juhe/juhe_pay";
-					String resultJson = GetDataImpl.getInstance().sendPostRequest(context, url, bean);
-					return resultJson;
+					return GetDataImpl.getInstance().sendPostRequest(context, url, bean);
 				}
 
 				@Override

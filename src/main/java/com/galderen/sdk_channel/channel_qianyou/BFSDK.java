@@ -79,8 +79,6 @@ public class BFSDK implements BFSDKImpl {
             LoggerUtils.i("channel_qianyou    onLogin    callbackInfo==>>"+ callbackInfo.toString());
 
             String userId = callbackInfo.userId;
-            String platformUserId = callbackInfo.platformUserId;
-            String platformId = callbackInfo.platformId;
             String desc = callbackInfo.desc;
             String timestamp = callbackInfo.timestamp;
             String sign = callbackInfo.sign;
@@ -224,18 +222,12 @@ public class BFSDK implements BFSDKImpl {
     @Override
     public void updateGameRoleData(Context context, RoleInfo roleInfo) {
         String roletype = roleInfo.roletype;
-        String gameid = roleInfo.gameid;
-        String gamename = roleInfo.gamename;
-        String ip = roleInfo.ip;
-        String machineid = roleInfo.machineid;
         String serverId = roleInfo.serverId;
         String serverName = roleInfo.serverName;
         String roleName = roleInfo.roleName;
         String roleId = roleInfo.roleId;
-        String roleBalance = roleInfo.roleBalance;
         String roleLevel = roleInfo.roleLevel;
         String roleCreateTime = roleInfo.roleCreateTime;
-        String packageinfo = roleInfo.packageinfo;
 
 
         RoleInfos roleInfos = new RoleInfos();
@@ -248,8 +240,7 @@ public class BFSDK implements BFSDKImpl {
         roleInfos.setRoleName(roleName);
         roleInfos.setServerName(serverName);
         roleInfos.setCreateRoleTime(roleCreateTime);
-        // VIP, balance and party name are fixed values here; the roleBalance read above is not
-        // passed on.
+        // VIP, balance and party name are fixed values here; RoleInfo.roleBalance is not passed on.
         roleInfos.setVip("1");
         roleInfos.setBalance("0");
         roleInfos.setPartyName("无帮派");

@@ -102,13 +102,13 @@ public class ZiXuanPlugin implements PluginProtocol {
         roleInfo.gamename = Utils.getAppName(activity);
         roleInfo.ip = Utils.getIp(activity);
         // safelyGet replaces a missing, empty or literal "null" value with the given default.
-        roleInfo.serverId = safelyGet(map, "server_id", "0");;
+        roleInfo.serverId = safelyGet(map, "server_id", "0");
         roleInfo.serverName = safelyGet(map, "server_name", "无");
-        roleInfo.roleId = safelyGet(map, "role_id", "0");;
-        roleInfo.roleBalance = safelyGet(map, "balancenum", "0");;
+        roleInfo.roleId = safelyGet(map, "role_id", "0");
+        roleInfo.roleBalance = safelyGet(map, "balancenum", "0");
         roleInfo.roleLevel = level;
-        roleInfo.roleName = safelyGet(map, "role_name", "无");;
-        roleInfo.roleCreateTime = safelyGet(map, "create_time", "0");;
+        roleInfo.roleName = safelyGet(map, "role_name", "无");
+        roleInfo.roleCreateTime = safelyGet(map, "create_time", "0");
         roleInfo.packageinfo = Utils.getNameVersion(activity);
         roleInfo.machineid = Utils.getDeviceId(activity);
         BFSDKManager.getInstance(activity).updateGameRoleData(activity, roleInfo);

@@ -129,7 +129,7 @@ public class FloatFansFragment extends BaseFragment{
 					e.printStackTrace();
 					mHandler.sendEmptyMessage(REQUEST_SERVER_FAIL);
 				}
-			};
+			}
 		}.start();
 
 		

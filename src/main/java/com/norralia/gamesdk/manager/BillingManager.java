@@ -419,7 +419,7 @@ public class BillingManager {
 					e.printStackTrace();
 				}
 			}
-		};
+		}
 	};
 
 	private static void go2zfb(String result) {

@@ -123,8 +123,7 @@ public class CustomerManager {
 			params.put("sign", Signature.parse(mContext, params));
 			InputStream is = HttpUtils.postByHttpClient(mContext, "submitQuestion", url, params);
 			String result = StreamUtils.read(is);
-			JSONObject jsonObject = new JSONObject(result);
-			return jsonObject;
+			return new JSONObject(result);
 		} else {
 			if (mHandler != null) {
 				mHandler.post(mRunnable);

@@ -52,7 +52,6 @@ public class HeartManager {
 	public void startHeartbeat() {
 		sendMessage("login",context);
 		timer = new Timer(true);
-		SharedPreferences cof = context.getSharedPreferences("cof", Context.MODE_PRIVATE);
 		
 		try {
 			// If the frequency cannot be parsed, period stays at its previous value, initially the
@@ -236,8 +235,7 @@ public class HeartManager {
 	 */
 	public static HashMap<String, Object> getClockTime(Context context) throws Exception{
 		SharedPreferences cof = context.getSharedPreferences("cof", Context.MODE_PRIVATE);
-		String time="";
-		time = cof.getString("clockData", "");
+		String time = cof.getString("clockData", "");
 		// An empty or blank stored config means no scheduled notice, and null is returned.
 		if (time.trim().equals("")) {
 			return null;

@@ -104,14 +104,14 @@ public class DeviceUtils {
 
     //获取当前手机型号
     public static String getPhoneType() {
-        return android.os.Build.MODEL;
+        return Build.MODEL;
     }
 
     /**
      * 获取系统版本
      */
     public static String getSystemNum() {
-        return android.os.Build.VERSION.RELEASE;
+        return Build.VERSION.RELEASE;
     }
 
     /**
@@ -196,8 +196,7 @@ public class DeviceUtils {
         ed = sp.edit();    //通常操作
         ed.putString("dd" + key, value);
         // commit writes synchronously and returns whether the write succeeded.
-        boolean flag = ed.commit();
-        return flag;
+        return ed.commit();
     }
 
     /**
@@ -209,7 +208,6 @@ public class DeviceUtils {
     public static String getSPstring(String key, String value, Context mcontext) {
         SharedPreferences sp = mcontext.getSharedPreferences("common", Context.MODE_PRIVATE);
         ed = sp.edit();    //通常操作
-        String k = sp.getString("dd" + key, value);
-        return k;
+        return sp.getString("dd" + key, value);
     }
 }

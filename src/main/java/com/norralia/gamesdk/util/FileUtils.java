@@ -17,7 +17,7 @@ public class FileUtils {
         String path;
         // Null is returned unless the state is exactly MEDIA_MOUNTED. Read-only mounts count as no
         // card.
-        String state = android.os.Environment.getExternalStorageState();
+        String state = Environment.getExternalStorageState();
         if (Environment.MEDIA_MOUNTED.equals(state)) {
             path = Environment.getExternalStorageDirectory().getAbsolutePath();
         } else {
@@ -31,7 +31,7 @@ public class FileUtils {
      */
     public static boolean checkSDCard() {
         String flag = Environment.getExternalStorageState();
-        if (android.os.Environment.MEDIA_MOUNTED.equals(flag)) {
+        if (Environment.MEDIA_MOUNTED.equals(flag)) {
             return true;
         } else {
             return false;

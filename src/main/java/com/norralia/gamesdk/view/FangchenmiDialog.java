@@ -98,7 +98,6 @@ public FangchenmiDialog(Context context, Handler handler, IHandleResult handleRe
 	
 
 	private void init() {
-		DimensionUtil.dip2px(mContext, 50);
 		int padding = DimensionUtil.dip2px(mContext, 10);
 		int bottom = DimensionUtil.dip2px(mContext, 3);
 
@@ -232,7 +231,7 @@ public FangchenmiDialog(Context context, Handler handler, IHandleResult handleRe
 				String realname = et_realname.getText().toString().trim();	
 				Print.out("realname>>>>>>");
 				if (realname == null || realname.equals("")) {
-					com.norralia.gamesdk.util.Toasts.makeTextLong(activity, activity.getString(RHelper.getStringResIDByName(activity, "ppgame_sdk_text_no_idcark")));
+					Toasts.makeTextLong(activity, activity.getString(RHelper.getStringResIDByName(activity, "ppgame_sdk_text_no_idcark")));
 				} else {
 					String idcard = et_idcard.getText().toString().trim().toUpperCase();
 					Print.out("idcard>>>>>>");
@@ -244,7 +243,7 @@ public FangchenmiDialog(Context context, Handler handler, IHandleResult handleRe
 						Pattern pat = Pattern.compile(regex);
 						Matcher mat = pat.matcher(idcard);
 						if(!mat.matches()){
-							com.norralia.gamesdk.util.Toasts.makeText(activity,"请输入18位数的身份证号码");
+							Toasts.makeText(activity,"请输入18位数的身份证号码");
 						}else{
 						// The dialog is closed after a valid submit even if no current user name
 						// was found, and in that case nothing is sent.
@@ -335,14 +334,10 @@ public FangchenmiDialog(Context context, Handler handler, IHandleResult handleRe
 						
 						newUser.setrealcheck(1);	
 						
-						UserDeclare.getUser(mContext);
-						
 						// The real-name flag is stored as 1 before the handler is told the
 						// outcome, so a 9 result still leaves it set.
 						UserDeclare.setrealcheck(mContext, 1);
 					
-						new UserManager(FangchenmiDialog.this.getContext(),null);
-						
 						isRealCheck =true;
 						Print.out("user+>>>>"+newUser);
 						if (newUser != null) {

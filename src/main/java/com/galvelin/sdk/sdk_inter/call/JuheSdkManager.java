@@ -25,10 +25,7 @@ public class JuheSdkManager {
         PackageManager pm = context.getPackageManager();
 
         try {
-            ApplicationInfo appInfo = null;
-
-
-            appInfo = pm.getApplicationInfo(context.getPackageName(),
+            ApplicationInfo appInfo = pm.getApplicationInfo(context.getPackageName(),
                     PackageManager.GET_META_DATA);
 
             Bundle data = appInfo.metaData;

@@ -17,9 +17,8 @@ public class CipherUtil {
 
 
     public static String encrypt( String data) {
-        PublicKey key = null;
         try {
-            key = getPublicKeyFromX509(ALGORITHM, PUBLICKEY);
+            PublicKey key = getPublicKeyFromX509(ALGORITHM, PUBLICKEY);
             Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
             cipher.init(Cipher.ENCRYPT_MODE, key); //设置为加密模式
             byte[] encrypt = cipher.doFinal(data.getBytes("UTF-8"));

@@ -62,7 +62,7 @@ public class SdkJuheLoginActivity extends BaseActivity implements LoginCallback{
         accountTag = mAccount.length() >= ACCOUNT_MIN_LENGTH && mAccount.length() <= ACCOUNT_MAX_LENGTH;
         passwordTag = mPassWord.length() >= PASSWORD_MIN_LENGTH && mPassWord.length() <= PASSWORD_MAX_LENGTH;
         if (!NetUtils.isNetWorkConnected(this)){
-        	 Toast.makeText(this, "网络连接错误，请检查当前网络状态！", Toast.LENGTH_SHORT).show();;
+        	 Toast.makeText(this, "网络连接错误，请检查当前网络状态！", Toast.LENGTH_SHORT).show();
         	 return;
         }
         if (!(TextUtils.isEmpty(ConfigInfo.loginToken))) {

@@ -130,8 +130,6 @@ public class SdkJuhePayActivity extends BaseActivity implements PayCallback {
                     break;
             }
         }
-
-        ;
     };
 
     /**
@@ -307,8 +305,7 @@ public class SdkJuhePayActivity extends BaseActivity implements PayCallback {
         LoggerUtils.i("data = " + data);
 
         try {
-            JSONObject jsonObject = null;
-            jsonObject = new JSONObject(data);
+            JSONObject jsonObject = new JSONObject(data);
             String Referer = jsonObject.getString("Referer");
             String payurl = jsonObject.getString("payurl");
             // Both "Referer" and "payurl" must be non-empty for the web activity to open. A

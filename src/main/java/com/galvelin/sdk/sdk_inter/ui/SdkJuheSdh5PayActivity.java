@@ -103,11 +103,11 @@ public class SdkJuheSdh5PayActivity extends BaseActivity implements JuheSdH5PayC
     };
     @Override
     public void initViews() {
-        mRadioGroup = (RadioGroup) $(MResourceUtl.getIdByName(getApplication(), "id", "radioGrouppay"));
-        juhe_Alipay = (RadioButton) $(MResourceUtl.getIdByName(getApplication(), "id", "juhe_rbalipay"));
-        juhe_Wechatpay = (RadioButton) $(MResourceUtl.getIdByName(getApplication(), "id", "juhe_rbwechatpay"));
-        juhe_Pay = (Button) $(MResourceUtl.getIdByName(getApplication(), "id", "juhe_pay"));
-        mBack = (ImageView) $(MResourceUtl.getIdByName(getApplication(), "id", "juhe_payback"));
+        mRadioGroup = $(MResourceUtl.getIdByName(getApplication(), "id", "radioGrouppay"));
+        juhe_Alipay = $(MResourceUtl.getIdByName(getApplication(), "id", "juhe_rbalipay"));
+        juhe_Wechatpay = $(MResourceUtl.getIdByName(getApplication(), "id", "juhe_rbwechatpay"));
+        juhe_Pay = $(MResourceUtl.getIdByName(getApplication(), "id", "juhe_pay"));
+        mBack = $(MResourceUtl.getIdByName(getApplication(), "id", "juhe_payback"));
     }
 
     @Override
@@ -190,11 +190,7 @@ public class SdkJuheSdh5PayActivity extends BaseActivity implements JuheSdH5PayC
         } catch (Exception e) {
             e.printStackTrace();
         }
-        dataBean.getOrder_id();
-
         String payCode = dataBean.getPayCode();
-        dataBean.getPay_url();
-        dataBean.getChannel_id();
         // An empty pay code ends the flow silently: the dialog is already dismissed and no result
         // reaches Delegate.listener.
         if (TextUtils.isEmpty(payCode))
@@ -244,9 +240,7 @@ public class SdkJuheSdh5PayActivity extends BaseActivity implements JuheSdH5PayC
         Delegate.listener.callback(1, code);
         LoggerUtils.i("微信预交易下单成功");
 
-        dataBean.getOrder_id();
         String pay_url = dataBean.getPay_url();
-        dataBean.getChannel_id();
 
         Bundle bundle = new Bundle();
         bundle.putString("title", "微信支付");

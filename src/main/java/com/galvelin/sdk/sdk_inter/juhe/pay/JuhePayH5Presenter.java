@@ -95,8 +95,7 @@ public class JuhePayH5Presenter implements JuhePayH5View {
                 !TextUtils.isEmpty(attach) && !TextUtils.isEmpty(agent) && !TextUtils.isEmpty(system) &&
                 !TextUtils.isEmpty(packageName) && !TextUtils.isEmpty(productName) && !TextUtils.isEmpty(productDesc)
                 && !TextUtils.isEmpty(cpOrder) && !TextUtils.isEmpty(juheAccount) && !TextUtils.isEmpty(serverName)){
-            String urla = ApiUrls.getSdH5AlipayUrl();
-            requestAliPayOrder(urla,appId, gameId, roleName, token, imei, prefix, amount, serverId, roleId,
+            requestAliPayOrder(ApiUrls.getSdH5AlipayUrl(),appId, gameId, roleName, token, imei, prefix, amount, serverId, roleId,
                     attach, agent, system, packageName, productName, productDesc, cpOrder, juheAccount, serverName);
         }else {
             // Nothing is reported to the view here, so the caller gets no callback for empty
@@ -134,8 +133,7 @@ public class JuhePayH5Presenter implements JuhePayH5View {
                 !TextUtils.isEmpty(attach) && !TextUtils.isEmpty(agent) && !TextUtils.isEmpty(system) &&
                 !TextUtils.isEmpty(packageName) && !TextUtils.isEmpty(productName) && !TextUtils.isEmpty(productDesc)
                 && !TextUtils.isEmpty(cpOrder) && !TextUtils.isEmpty(juheAccount) && !TextUtils.isEmpty(serverName)){
-            String urlw = ApiUrls.getSdH5WxPayUrl();
-            requestWxPayOrder(urlw,appId, gameId, roleName, token, imei, prefix, amount, serverId, roleId,
+            requestWxPayOrder(ApiUrls.getSdH5WxPayUrl(),appId, gameId, roleName, token, imei, prefix, amount, serverId, roleId,
                     attach, agent, system, packageName, productName, productDesc, cpOrder, juheAccount, serverName);
         }else {
             LoggerUtils.i("聚合sdk 微信充值参数存在空!");
@@ -148,10 +146,9 @@ public class JuhePayH5Presenter implements JuhePayH5View {
                                     String packageName, String productName, String productDesc, String cpOrder,String juheAccount,String serverName) {
 
         //1.对client_ip 用户的ip 处理 将"."替换为"_"
-        String addressip;
         // The client_ip value is the address that the pay screen's IP look-up keeps in
         // ConfigInfo.clientIp, with each "." replaced by "_".
-        addressip = ConfigInfo.clientIp.replace(".", "_");
+        String addressip = ConfigInfo.clientIp.replace(".", "_");
         // TreeMap keeps the keys sorted, which gives the signing step a fixed parameter order.
         // Switching to HashMap could change the signature.
         Map<String, String> parameterMap = new TreeMap<>();
@@ -233,9 +230,8 @@ public class JuhePayH5Presenter implements JuhePayH5View {
                                     String packageName, String productName, String productDesc, String cpOrder,String juheAccount,String serverName) {
 
         //1.对client_ip 用户的ip 处理 将"."替换为"_"
-        String addressip;
         // Same transformation as the Alipay path: the looked-up address with "." replaced by "_".
-        addressip = ConfigInfo.clientIp.replace(".", "_");
+        String addressip = ConfigInfo.clientIp.replace(".", "_");
         Map<String, String> parameterMap = new TreeMap<>();
         //2.加入请求参数
         parameterMap.put("appid", appId);
