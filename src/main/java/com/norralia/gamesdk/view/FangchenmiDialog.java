@@ -116,7 +116,7 @@ public FangchenmiDialog(Context context, Handler handler, IHandleResult handleRe
 		LinearLayout content = new LinearLayout(mContext);
 		LayoutParams llp_content = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		content.setLayoutParams(llp_content);
-		content.setOrientation(1);
+		content.setOrientation(LinearLayout.VERTICAL);
 		content.setPadding(50, 15, 50, 15);
 		content.setBackgroundColor(Color.parseColor("#EAEAE6"));
 		// This drawable replaces the plain color set on the previous line.

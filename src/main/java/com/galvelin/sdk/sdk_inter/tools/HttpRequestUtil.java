@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.Map;
 
 import okhttp3.Call;
@@ -51,7 +52,7 @@ public class HttpRequestUtil {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (code == 200) {
+                        if (code == HttpURLConnection.HTTP_OK) {
                             callBack.requestSuccess(body);
                         } else {
                             callBack.requestNoConnect(url, "HTTP " + code);

@@ -22,7 +22,7 @@ public class IpAdressUtils {
         try {
             URL url = new URL("http://pv.sohu.com/cityjson?ie=utf-8");
             connection = (HttpURLConnection) url.openConnection();
-            if (connection.getResponseCode() == 200) {
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 in = connection.getInputStream();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(in, "utf-8"));
                 StringBuilder builder = new StringBuilder();

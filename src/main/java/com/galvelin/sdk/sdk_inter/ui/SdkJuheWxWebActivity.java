@@ -61,7 +61,7 @@ public class SdkJuheWxWebActivity extends Activity {
 				webView.setWebChromeClient(new WebChromeClient());
 				String resurl;
 				// This override takes a WebResourceRequest, and getUrl() exists from API 21 on.
-				if (Build.VERSION.SDK_INT >= 21){
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
 					resurl=request.getUrl().toString();
 				}else {
 					resurl=request.toString();
