@@ -2,7 +2,8 @@ package com.galvelin.sdk.sdk_inter.config;
 
 /**
  * AppId, GameId, Appkey and Agent are filled from the manifest's meta-data by
- * JuheSdkManager.JuheSdkInit; the other two by the login and pay screens.
+ * JuheSdkManager.JuheSdkInit; loginToken by the account login and logout, clientIp by the pay
+ * screens' IP look-up.
  */
 public class ConfigInfo {
 
